@@ -1,0 +1,411 @@
+package com.velvebex.festivalphotoframe;
+
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.RemoteException;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import b.b.c.h;
+
+import com.photoframe.common.AppFonts;
+import com.photoframe.common.FeedbackDialogListener;
+import com.photoframe.common.LaterDialogListener;
+import com.photoframe.common.RateDialogListener;
+import c.e.b.a.a.c_2;
+import c.e.b.a.a.d;
+import c.e.b.a.a.e;
+import c.e.b.a.a.l;
+import c.e.b.a.a.u.k;
+import c.e.b.a.a.x.b.o0;
+import c.e.b.a.e.a.dk2;
+import c.e.b.a.e.a.ej2;
+import c.e.b.a.e.a.f5;
+import c.e.b.a.e.a.gk2;
+import c.e.b.a.e.a.mj2;
+import c.e.b.a.e.a.mm2;
+import c.e.b.a.e.a.na;
+import c.e.b.a.e.a.pm2;
+import c.e.b.a.e.a.uk2;
+import c.e.b.a.e.a.x4;
+import c.e.b.a.e.a.xj2;
+
+import com.velvebex.festivalphotoframe.Frame_Selection.FrameSelectionActivity;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+
+import java.io.File;
+
+/**
+ * Home screen that opens frame selection or the album, with a native ad, an interstitial, rating,
+ * sharing and feedback actions.
+ */
+public class StartActivity extends h {
+
+    /**
+     * Output paths are static so other screens can read them; they are set only in onCreate, so
+     * they stay null until this activity has been created once.
+     */
+    public static String storageRoot;
+    public static String baseDir;
+    public static String portraitDir;
+    public static String landscapePath;
+    public static String dualPath;
+
+    /**
+     * Which screen openNextScreen opens: 1 means frame selection, any other value means the album.
+     * The click handlers set it before the interstitial is shown, because the ad-closed callback
+     * reads it later.
+     */
+    public int destination = 0;
+
+    public RelativeLayout photoFrameLayout, myAlbumLayout, rateUsLayout, shareAppLayout, feedbackLayout;
+
+    public FrameLayout adContainer;
+    public k nativeAd;
+    public l interstitialAd;
+
+
+    /**
+     * Back does not leave the app; it shows a rate, feedback or later dialog instead, and the
+     * listeners decide what happens next.
+     */
+    @Override
+    public void onBackPressed() {
+        String tempName = getString(R.string.app_name);
+        String tempFeedback = getString(R.string.rate_app_message);
+        String tempRate = getString(R.string.dialog_app_rate);
+        String tempLater = getString(R.string.dialog_ask_later);
+        String yourFeedback = getString(R.string.dialog_your_feedback);
+        new AlertDialog.Builder(StartActivity.this)
+                .setPositiveButton(tempRate, new RateDialogListener(StartActivity.this))
+                .setNegativeButton(yourFeedback, new FeedbackDialogListener(StartActivity.this))
+                .setNeutralButton(tempLater, new LaterDialogListener(StartActivity.this))
+                .setMessage(tempFeedback)
+                .setTitle(tempName)
+                .create()
+                .show();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_start);
+        AppFonts.typeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "CoreSansGRounded-Medium.ttf");
+
+        // The paths are built from string concatenation, so storageRoot ends with a separator and
+        // the subfolders add a "/" themselves.
+        storageRoot = Environment.getExternalStorageDirectory() + File.separator;
+        baseDir = storageRoot + "Anniversary Photo Frame";
+        portraitDir = baseDir + "/Portrait";
+        landscapePath = baseDir + "/Landscape";
+        dualPath = baseDir + "/Dual";
+        adContainer = findViewById(R.id.fl_adplaceholder);
+        String nativeAdUnitId = getString(R.string.NativeAd);
+        // Null check on the context before the loader is built.
+        o0.f(this, "context cannot be null");
+        xj2 clientApi = gk2.j.b;
+        na adapterCreator = new na();
+        // The loader builder is created with this activity as context; the listeners below are
+        // attached to it before the loader is built.
+        uk2 loaderBuilder = (uk2) new dk2(clientApi, this, nativeAdUnitId, adapterCreator).b(this, false);
+        k.a_2 adLoadedListener = new k.a_2() {
+            @Override
+            public void m(k ad) {
+                // Show the ad, releasing the previous one first.
+                if (nativeAd != null) {
+                    // The previous native ad is destroyed before the reference is replaced, so
+                    // only one loaded ad is held at a time; a remote failure is logged and the new
+                    // ad is still shown.
+                    x4 previousAd = (x4) nativeAd;
+                    try {
+                        previousAd.a.destroy();
+                    } catch (RemoteException ex) {
+                        c.e.b.a.a.w.a_2.F1("", ex);
+                    }
+                }
+                nativeAd = ad;
+                UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
+                        .inflate(R.layout.native_ads, null);
+                // The view is populated before it is added, so it never appears empty.
+                populateNativeAdView(ad, adView);
+                adContainer.removeAllViews();
+                adContainer.addView(adView);
+                adContainer.setVisibility(View.VISIBLE);
+            }
+        };
+        try {
+            loaderBuilder.r5(new f5(adLoadedListener));
+        } catch (RemoteException ex) {
+            c.e.b.a.a.w.a_2.J1("Failed to add google native ad listener", ex);
+        }
+        c_2 adListener = new c_2() {
+            @Override
+            public void s(int errorCode) {
+                // Hide the placeholder when the ad fails to load.
+                adContainer.setVisibility(View.GONE);
+            }
+        };
+        try {
+            loaderBuilder.N4(new ej2(adListener));
+        } catch (RemoteException ex) {
+            c.e.b.a.a.w.a_2.J1("Failed to set AdListener.", ex);
+        }
+        d adLoader;
+        try {
+            // If building fails, adLoader stays null and the load call below throws a
+            // NullPointerException, which the RemoteException catch does not handle.
+            adLoader = new d(this, loaderBuilder.z5());
+        } catch (RemoteException ex) {
+            c.e.b.a.a.w.a_2.F1("Failed to build AdLoader.", ex);
+            adLoader = null;
+        }
+        pm2 requestBuilder = new pm2();
+        // This identifier is added to the request builder's list before the request is built.
+        requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
+        mm2 request = new mm2(requestBuilder);
+        try {
+            adLoader.b.p5(mj2.a(adLoader.a, request));
+        } catch (RemoteException ex) {
+            c.e.b.a.a.w.a_2.F1("Failed to load ad.", ex);
+        }
+
+        photoFrameLayout = findViewById(R.id.PhotoFrame);
+        photoFrameLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                destination = 1;
+                // The interstitial is shown only when it has finished loading; otherwise the next
+                // screen opens at once, so a tap always leads somewhere.
+                if (interstitialAd != null && interstitialAd.a()) {
+                    interstitialAd.g();
+                } else {
+                    openNextScreen();
+                }
+            }
+        });
+
+        myAlbumLayout = findViewById(R.id.MyAlbum);
+        myAlbumLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                destination = 2;
+                if (interstitialAd != null && interstitialAd.a()) {
+                    interstitialAd.g();
+                } else {
+                    openNextScreen();
+                }
+            }
+        });
+
+        rateUsLayout = findViewById(R.id.RateUs);
+        rateUsLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.example.greetingapp");
+                Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+                try {
+                    startActivity(goToMarket);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
+                }
+            }
+
+        });
+
+        shareAppLayout = findViewById(R.id.ShareApp);
+        shareAppLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                String extension = "https://play.google.com/store/apps/details?id=com.example.greetingapp";
+                String tempName = "Hey!Check Out Create awesome looking Anniversary Photo Frames " +
+                        "with your photos from anywhere or share the Photo created with friends and family....!!!";
+                // The share text is the message, a newline, then the store link.
+                String appLink = TextUtils.concat(tempName, "\n", extension).toString();
+                Intent sharingIntent = new Intent();
+                sharingIntent.setAction(Intent.ACTION_SEND);
+                sharingIntent.setType("text/plain");
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, appLink);
+                startActivity(sharingIntent);
+
+            }
+
+        });
+
+        feedbackLayout = findViewById(R.id.Feedback);
+        feedbackLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent emailIntent = new Intent(Intent.ACTION_SEND);
+                // Put Email ID here...
+                String emailID = "support@photo-frames.example";
+                emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{emailID});
+                // The CC extra is a plain empty string, not a string array like EXTRA_EMAIL.
+                emailIntent.putExtra(Intent.EXTRA_CC, "");
+                try {
+                    String appVersion;
+                    // getPackageInfo can throw for an unknown package; the broad catch below also
+                    // covers a missing email client, and logs instead of crashing.
+                    PackageInfo manager = getPackageManager().getPackageInfo(getPackageName(), 0);
+                    appVersion = manager.versionName;
+
+                    emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback for Anniversary Photo Frame: ");
+                    emailIntent.putExtra(Intent.EXTRA_TEXT, "\n" + "\n" + "----------------------------------"
+                            + "\n" + " Device OS: Android "
+                            + "\n" + " Device OS version: " + android.os.Build.VERSION.RELEASE
+                            + "\n" + " App Version: " + appVersion
+                            + "\n" + " Device Brand: " + Build.BRAND
+                            + "\n" + " Device Model: " + Build.MODEL
+                            + "\n" + " Device Manufacturer: " + Build.MANUFACTURER);
+                    emailIntent.setType("message/rfc822");
+                    startActivity(Intent.createChooser(emailIntent, "Choose an Email client :"));
+
+                } catch (Exception e) {
+                    // Log.d is passed a null message when the exception has none.
+                    Log.d("OpenFeedback", e.getMessage());
+                }
+            }
+        });
+
+        interstitialAd = new l(this);
+        interstitialAd.e(getString(R.string.InterstitialAd));
+        // When the interstitial closes, the screen chosen before it was shown is opened, so
+        // closing the ad continues the tap.
+        interstitialAd.d(new c_2() {
+            @Override
+            public void r() {
+
+                openNextScreen();
+            }
+        });
+        // A load is requested only when the ad is neither loading nor loaded, so no duplicate
+        // request is made.
+        if (!interstitialAd.b() && !interstitialAd.a()) {
+            interstitialAd.c(new e(new e.a_2()));
+        }
+    }
+
+    /**
+     * Any destination other than 1 opens the album.
+     */
+    public final void openNextScreen() {
+
+        if (destination == 1) {
+            Intent startGameActivity = new Intent(StartActivity.this, FrameSelectionActivity.class);
+            startActivity(startGameActivity);
+        } else {
+            Intent startGameActivity = new Intent(StartActivity.this, MyImageActivity.class);
+            startActivity(startGameActivity);
+        }
+    }
+
+    /**
+     * Populates a {@link UnifiedNativeAdView} object with data from the given native ad.
+     *
+     * @param nativeAd the object containing the ad's assets
+     * @param adView the view to be populated
+     */
+    private void populateNativeAdView(k nativeAd, UnifiedNativeAdView adView) {
+        // Set the media view.
+        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+
+        // Set other ad assets.
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_icon));
+        adView.setPriceView(adView.findViewById(R.id.ad_price));
+        adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+        adView.setStoreView(adView.findViewById(R.id.ad_store));
+        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+
+        TextView headlineView = (TextView) adView.getHeadlineView();
+        String headline = null;
+        // The cast assumes every ad given here is an x4; the headline is read through it and stays
+        // null on a remote failure.
+        x4 adImpl = (x4) nativeAd;
+        try {
+            headline = adImpl.a.a();
+        } catch (RemoteException ex) {
+            c.e.b.a.a.w.a_2.F1("", ex);
+        }
+        headlineView.setText(headline);
+
+        // Each optional asset that is missing is hidden with INVISIBLE so the layout keeps its
+        // place; the icon uses GONE and frees its space.
+        if (nativeAd.b() == null) {
+            adView.getBodyView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getBodyView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getBodyView()).setText(nativeAd.b());
+        }
+
+        if (nativeAd.c() == null) {
+            adView.getCallToActionView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getCallToActionView().setVisibility(View.VISIBLE);
+            ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+            ((Button) adView.getCallToActionView()).setTypeface(AppFonts.typeface);
+        }
+
+        if (adImpl.c_4 == null) {
+            adView.getIconView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) adView.getIconView()).setImageDrawable(
+                    adImpl.c_4.b);
+            adView.getIconView().setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.d() == null) {
+            adView.getPriceView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getPriceView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getPriceView()).setText(nativeAd.d());
+        }
+
+        if (nativeAd.f() == null) {
+            adView.getStoreView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getStoreView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getStoreView()).setText(nativeAd.f());
+        }
+
+        if (nativeAd.e() == null) {
+            adView.getStarRatingView().setVisibility(View.INVISIBLE);
+        } else {
+            ((RatingBar) adView.getStarRatingView())
+                    .setRating(nativeAd.e().floatValue());
+            adView.getStarRatingView().setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.a() == null) {
+            adView.getAdvertiserView().setVisibility(View.INVISIBLE);
+        } else {
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
+        }
+
+        // Binds the native ad to the populated view.
+        adView.setNativeAd(nativeAd);
+
+    }
+
+}
