@@ -46,10 +46,10 @@ public class DualPhotoTouchListener implements View.OnTouchListener {
         if (actionCode == MotionEvent.ACTION_DOWN) {
             downTime = System.currentTimeMillis();
             tapCount++;
-            activity.deselectAll();
-            Ladscape_Dual_Activity.menuPanel.setVisibility(View.GONE);
-            Ladscape_Dual_Activity.subMenuPanel.setVisibility(View.GONE);
-            Ladscape_Dual_Activity.optionsPanel.setVisibility(View.GONE);
+            activity.finishEditing();
+            Ladscape_Dual_Activity.fontLayout.setVisibility(View.GONE);
+            Ladscape_Dual_Activity.stickerRecycler.setVisibility(View.GONE);
+            Ladscape_Dual_Activity.backgroundRecycler.setVisibility(View.GONE);
             downX = event.getX();
             downY = event.getY();
             pointerId = event.getPointerId(0);
@@ -95,18 +95,18 @@ public class DualPhotoTouchListener implements View.OnTouchListener {
                 if (this.holdTime <= 500L) {
                     int d = 0;
                     // Finds this view's slot. If no slot matches, d stays 0.
-                    for (int horizontal = 0; horizontal < Ladscape_Dual_Activity.imageViews.length; horizontal=horizontal+1) {
-                        if (Ladscape_Dual_Activity.imageViews[horizontal] == view) {
+                    for (int horizontal = 0; horizontal < Ladscape_Dual_Activity.frameImageViews.length; horizontal=horizontal+1) {
+                        if (Ladscape_Dual_Activity.frameImageViews[horizontal] == view) {
                             d = horizontal;
                         }
                     }
-                    if (this.activity.hasUserPhotos[d]) {
-                        this.activity.selectedIndex = d;
+                    if (this.activity.imageFilled[d]) {
+                        this.activity.pendingFrameIndex = d;
                         Intent photoPickerIntent = new Intent();
                         photoPickerIntent.setType("image/*");
                         photoPickerIntent.setAction("android.intent.action.GET_CONTENT");
                         // The slot index is passed as the request code.
-                        this.activity.startActivityForResult(Intent.createChooser(photoPickerIntent, "Select Picture"), this.activity.selectedIndex);
+                        this.activity.startActivityForResult(Intent.createChooser(photoPickerIntent, "Select Picture"), this.activity.pendingFrameIndex);
                     }
                 }
                 // Reset after every second tap, whether or not the picker opened, so a slow pair

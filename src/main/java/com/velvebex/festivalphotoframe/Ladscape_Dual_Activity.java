@@ -41,19 +41,23 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.frames.helpers.AppFonts;
+import app.editor.util.AppFonts;
 import app.frames.helpers.BackgroundClickListener;
 import app.frames.helpers.ColorClickListener;
 import app.frames.helpers.FontClickListener;
-import app.frames.helpers.ScanCompletedListener;
+import app.editor.util.MediaScanListener;
 import app.frames.helpers.StickerClickListener;
 import app.frames.helpers.TextStickerClickListener;
 
-import c.b.a.l.u.k;
-import c.b.a.p.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.squareup.picasso.Picasso;
 import c.e.b.a.a.c_2;
 import c.e.b.a.a.l;
 
+import com.velvebex.festivalphotoframe.Frame_Selection.FrameSelectionActivity;
 import com.velvebex.festivalphotoframe.autoresizetextsview.AutoResizeTextView;
 
 import java.io.File;
@@ -135,7 +139,7 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
 
     public View activeView;
 
-    public View.OnTouchListener frameTouchListener = new FrameImageTouchListener(this);
+    public View.OnTouchListener frameTouchListener = new DualPhotoTouchListener(this);
     public RelativeLayout stickerLayout;
     public int pendingFrameIndex = -1;
 
@@ -154,16 +158,16 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
 
                 if (firstImageUri != null) {
 
-                        c.b.a.b_2.e(this)
-                                .l(firstImageUri)
-                                .a(new e()
-                                        .g()
-                                        .e(R.drawable.gallery_bg)
-                                        .d(k.a)
-                                        .p(true)
-                                        .h(c.b.a.l.b_2.PREFER_ARGB_8888)
-                                        .k(Integer.MIN_VALUE, Integer.MIN_VALUE))
-                                .y(frameImageViews[pendingFrameIndex]);
+                        Glide.with(this)
+                                .load(firstImageUri)
+                                .apply(new RequestOptions()
+                                        .fitCenter()
+                                        .error(R.drawable.gallery_bg)
+                                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                        .skipMemoryCache(true)
+                                        .format(DecodeFormat.PREFER_ARGB_8888)
+                                        .override(Integer.MIN_VALUE, Integer.MIN_VALUE))
+                                .into(frameImageViews[pendingFrameIndex]);
                         // Marking the slot filled stops frameClickListener from reopening the
                         // picker. The touch listener added next lets the user move the photo with
                         // frameTouchListener.
@@ -191,16 +195,16 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
 
 
                 if (secondImageUri != null) {
-                        c.b.a.b_2.e(this)
-                                .l(secondImageUri)
-                                .a(new e()
-                                        .g()
-                                        .e(R.drawable.gallery_bg)
-                                        .d(k.a)
-                                        .p(true)
-                                        .h(c.b.a.l.b_2.PREFER_ARGB_8888)
-                                        .k(Integer.MIN_VALUE, Integer.MIN_VALUE))
-                                .y(frameImageViews[pendingFrameIndex]);
+                        Glide.with(this)
+                                .load(secondImageUri)
+                                .apply(new RequestOptions()
+                                        .fitCenter()
+                                        .error(R.drawable.gallery_bg)
+                                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                        .skipMemoryCache(true)
+                                        .format(DecodeFormat.PREFER_ARGB_8888)
+                                        .override(Integer.MIN_VALUE, Integer.MIN_VALUE))
+                                .into(frameImageViews[pendingFrameIndex]);
                 imageFilled[pendingFrameIndex]=true;
                 frameImageViews[pendingFrameIndex].setOnTouchListener(frameTouchListener);
 
@@ -219,7 +223,7 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        BackPressHandler.handleBackPress();
+        BackPressHandler.handle(this);
 
     }
 
@@ -257,7 +261,7 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
         colorRecycler.setAdapter(colorAdapter);
         stickerRecycler = findViewById(R.id.sticker_recycler_view);
         stickerRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        stickerRecycler.setAdapter(new StickerAdapter(this, AppFonts.stickerResources));
+        stickerRecycler.setAdapter(new StickerAdapter(this, AppFonts.stickerIds));
         backgroundRecycler = findViewById(R.id.background_recycler_view);
         backgroundRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         backgroundRecycler.setAdapter(new BackgroundAdapter(this, AppFonts.frameResources));
@@ -332,7 +336,7 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
 
         // Frame 0 is shown first. BackgroundAdapter clicks load other indexes of
         // AppFonts.frameResources.
-        loadFrame(0);
+        loadFrame(getIntent().getIntExtra(FrameSelectionActivity.FRAME_INDEX, FrameSelectionActivity.defaultValue));
 
         interstitialAd = new l(this);
         interstitialAd.e(getString(R.string.InterstitialAd));
@@ -340,7 +344,7 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
             @Override
             public void r() {
 
-                AppFonts.frameType="Dual";
+                AppFonts.frameOrientation="Dual";
                 startActivity(new Intent(Ladscape_Dual_Activity.this, MyImageActivity.class));
             }
         });
@@ -397,15 +401,15 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
                             }
                             else
                             {
-                                c.b.a.b_2.e(Ladscape_Dual_Activity.this)
-                                        .l(firstImageUri)
-                                        .a(new e()
-                                                .g()
-                                                .d(k.a)
-                                                .p(true)
-                                                .h(c.b.a.l.b_2.PREFER_ARGB_8888)
-                                                .k(Integer.MIN_VALUE, Integer.MIN_VALUE))
-                                        .y(frameImageViews[j]);
+                                Glide.with(Ladscape_Dual_Activity.this)
+                                        .load(firstImageUri)
+                                        .apply(new RequestOptions()
+                                                .fitCenter()
+                                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                                .skipMemoryCache(true)
+                                                .format(DecodeFormat.PREFER_ARGB_8888)
+                                                .override(Integer.MIN_VALUE, Integer.MIN_VALUE))
+                                        .into(frameImageViews[j]);
 
                                 imageFilled[j]=true;
                                 frameImageViews[j].setOnTouchListener(frameTouchListener);
@@ -421,15 +425,15 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
                             }
                             else
                             {
-                                c.b.a.b_2.e(Ladscape_Dual_Activity.this)
-                                        .l(secondImageUri)
-                                        .a(new e()
-                                                .g()
-                                                .d(k.a)
-                                                .p(true)
-                                                .h(c.b.a.l.b_2.PREFER_ARGB_8888)
-                                                .k(Integer.MIN_VALUE, Integer.MIN_VALUE))
-                                        .y(frameImageViews[j]);
+                                Glide.with(Ladscape_Dual_Activity.this)
+                                        .load(secondImageUri)
+                                        .apply(new RequestOptions()
+                                                .fitCenter()
+                                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                                .skipMemoryCache(true)
+                                                .format(DecodeFormat.PREFER_ARGB_8888)
+                                                .override(Integer.MIN_VALUE, Integer.MIN_VALUE))
+                                        .into(frameImageViews[j]);
 
                                 imageFilled[j]=true;
                                 frameImageViews[j].setOnTouchListener(frameTouchListener);
@@ -478,7 +482,7 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
         });
         // Loading the frame drawable into frameImage causes the layout pass that the listener
         // above waits for.
-        c.f.a.t.f(Ladscape_Dual_Activity.this).d(AppFonts.frameResources[i]).a(frameImage, null);
+        Picasso.with(Ladscape_Dual_Activity.this).load(AppFonts.frameResources[i]).into(frameImage, null);
 
     }
 
@@ -1397,7 +1401,7 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(BackgroundHolder backgroundHolder, final int i) {
-            c.b.a.b_2.d(this.context).m(backgroundIds[i]).y(backgroundHolder.imageView);
+            Glide.with(this.context).load(backgroundIds[i]).into(backgroundHolder.imageView);
             backgroundHolder.imageView.setOnClickListener(new BackgroundClickListener(this, i));
         }
 
@@ -1544,7 +1548,7 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
             savedFile = new File(StartActivity.dualPath + File.separator + uniqueId);
             // The saved file is handed to the media scanner so that other apps can list it.
             // ScanCompletedListener receives the result.
-            MediaScannerConnection.scanFile(Ladscape_Dual_Activity.this, new String[]{savedFile.toString()}, null, new ScanCompletedListener(this));
+            MediaScannerConnection.scanFile(Ladscape_Dual_Activity.this, new String[]{savedFile.toString()}, null, new MediaScanListener(this));
             return null;
         }
 
@@ -1557,7 +1561,7 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
                 interstitialAd.g();
             } else {
 
-                AppFonts.frameType="Dual";
+                AppFonts.frameOrientation="Dual";
                 startActivity(new Intent(Ladscape_Dual_Activity.this, MyImageActivity.class));
             }
 
@@ -1591,7 +1595,7 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(StickerHolder stickerHolder, final int i) {
-            c.b.a.b_2.d(this.context).m(this.stickerIds[i]).y(stickerHolder.imageView);
+            Glide.with(this.context).load(this.stickerIds[i]).into(stickerHolder.imageView);
             // The click listener receives the adapter and position, so the position must index
             // stickerIds.
             stickerHolder.imageView.setOnClickListener(new StickerClickListener(this, i));

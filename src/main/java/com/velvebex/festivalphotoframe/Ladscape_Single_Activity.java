@@ -41,19 +41,23 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.a.l.u.k;
-import c.b.a.p.e;
-import app.frame.common.AppFonts;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.squareup.picasso.Picasso;
+import app.editor.util.AppFonts;
 import app.frame.common.BackgroundClickListener;
 import app.frame.common.ColorClickListener;
 import app.frame.common.FontClickListener;
-import app.frame.common.MediaScanListener;
+import app.editor.util.MediaScanListener;
 import app.frame.common.SelectTextStickerListener;
 import app.frame.common.StickerItemClickListener;
 import c.e.b.a.a.c_2;
 
+import com.velvebex.festivalphotoframe.Frame_Selection.FrameSelectionActivity;
 import com.velvebex.festivalphotoframe.autoresizetextsview.AutoResizeTextView;
 
 import java.io.File;
@@ -69,7 +73,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Ladscape_Single_Activity extends h {
+public class Ladscape_Single_Activity extends AppCompatActivity {
     public ArrayList<String> fontUri = new ArrayList<>();
     public static LinearLayout textstyle;
     public RecyclerView fontstyle;
@@ -124,7 +128,7 @@ public class Ladscape_Single_Activity extends h {
             }
         }
     };
-    public View.OnTouchListener lis1 = new onTouchListener(this);
+    public View.OnTouchListener lis1 = new SinglePhotoTouchListener(this);
     public ArrayList<String> color_list;
 
 
@@ -139,7 +143,7 @@ public class Ladscape_Single_Activity extends h {
                 if (this.selectedimageuri != null) {
                     // The chosen photo is loaded at its original size (Integer.MIN_VALUE for both
                     // dimensions) in ARGB_8888, with gallery_bg shown on error.
-                    c.b.a.b_2.e(this).l(this.selectedimageuri).a(((e) new e().g().e(R.drawable.gallery_bg).d(k.a).p(true).h(c.b.a.l.b_2.PREFER_ARGB_8888)).k(Integer.MIN_VALUE, Integer.MIN_VALUE)).y(photoView);
+                    Glide.with(this).load(this.selectedimageuri).apply(((RequestOptions) new RequestOptions().fitCenter().error(R.drawable.gallery_bg).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).format(DecodeFormat.PREFER_ARGB_8888)).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).into(photoView);
                     this.check = true;
                     photoView.setOnTouchListener(this.lis1);
 
@@ -159,7 +163,7 @@ public class Ladscape_Single_Activity extends h {
     @Override
     public void onBackPressed() {
 
-        BackPressHandler.handle();
+        BackPressHandler.handle(this);
 
     }
 
@@ -183,7 +187,7 @@ public class Ladscape_Single_Activity extends h {
         try {
             getAssets();
             loadFontList("font");
-            this.fontstyle.setLayoutManager(new LinearLayoutManager(0, false));
+            this.fontstyle.setLayoutManager(new LinearLayoutManager(this, 0, false));
             FontAdapter font_style = new FontAdapter(assetsPathList, "ABC");
             this.fontstyle.setAdapter(font_style);
         } catch (Exception e) {
@@ -191,19 +195,19 @@ public class Ladscape_Single_Activity extends h {
         }
 
         this.color_list = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.background)));
-        this.colorPalette.setLayoutManager(new LinearLayoutManager(0, false));
+        this.colorPalette.setLayoutManager(new LinearLayoutManager(this, 0, false));
         ColorAdapter color_style = new ColorAdapter(color_list);
         this.colorPalette.setAdapter(color_style);
 
 
         this.sticker = (RecyclerView) findViewById(R.id.sticker_recycler_view);
-        this.sticker.setLayoutManager(new LinearLayoutManager(0, false));
-        StickerAdapter imageRecyclerAdapter = new StickerAdapter(this, AppFonts.stickerImages);
+        this.sticker.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        StickerAdapter imageRecyclerAdapter = new StickerAdapter(this, AppFonts.stickerIds);
         this.sticker.setAdapter(imageRecyclerAdapter);
 
 
         this.background = (RecyclerView) findViewById(R.id.background_recycler_view);
-        this.background.setLayoutManager(new LinearLayoutManager(0, false));
+        this.background.setLayoutManager(new LinearLayoutManager(this, 0, false));
         BackgroundAdapter backgroundRecyclerAdapter = new BackgroundAdapter(this, AppFonts.frameImages);
         this.background.setAdapter(backgroundRecyclerAdapter);
 
@@ -280,7 +284,7 @@ public class Ladscape_Single_Activity extends h {
         params.width = dm.widthPixels;
         params.height = dm.heightPixels;
         this.mainframelayout.setLayoutParams(params);
-        loadFrame(0);
+        loadFrame(getIntent().getIntExtra(FrameSelectionActivity.FRAME_INDEX, FrameSelectionActivity.defaultValue));
 
 
 
@@ -329,7 +333,7 @@ public class Ladscape_Single_Activity extends h {
                     int Frame_Width = jSONArray.getJSONObject(0).getInt("Frame_Width");
                     int Frame_Height = jSONArray.getJSONObject(0).getInt("Frame_Height");
                     if (Ladscape_Single_Activity.this.selectedimageuri != null) {
-                        c.b.a.b_2.e(Ladscape_Single_Activity.this).l(Ladscape_Single_Activity.this.selectedimageuri).a(((e) new e().g().e(R.drawable.gallery_bg).d(k.a).p(true).h(c.b.a.l.b_2.PREFER_ARGB_8888)).k(Integer.MIN_VALUE, Integer.MIN_VALUE)).y(Ladscape_Single_Activity.this.photoView);
+                        Glide.with(Ladscape_Single_Activity.this).load(Ladscape_Single_Activity.this.selectedimageuri).apply(((RequestOptions) new RequestOptions().fitCenter().error(R.drawable.gallery_bg).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).format(DecodeFormat.PREFER_ARGB_8888)).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).into(Ladscape_Single_Activity.this.photoView);
                         Ladscape_Single_Activity.this.check = true;
                         Ladscape_Single_Activity.this.photoView.setOnTouchListener(Ladscape_Single_Activity.this.lis1);
                     } else {
@@ -365,7 +369,7 @@ public class Ladscape_Single_Activity extends h {
         });
         // The frame image load triggers the relayout that runs the listener above. The listener is
         // registered first so that layout isn't missed.
-        c.f.a.t.f(this).d(AppFonts.frameImages[i]).a(this.imgframe, null);
+        Picasso.with(this).load(AppFonts.frameImages[i]).into(this.imgframe, null);
     }
 
     public void myClickHandler(View view) {
@@ -611,12 +615,12 @@ public class Ladscape_Single_Activity extends h {
 
         @Override
         public StickerHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new StickerHolder(c.a.a.a.a_2.l(viewGroup, R.layout.grid_image, viewGroup, false));
+            return new StickerHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.grid_image, viewGroup, false));
         }
 
         @Override
         public void onBindViewHolder(StickerHolder stickerHolder, int i) {
-            c.b.a.b_2.d(context).m(imageResIds[i]).y(stickerHolder.imageView);
+            Glide.with(context).load(imageResIds[i]).into(stickerHolder.imageView);
             stickerHolder.imageView.setOnClickListener(new StickerItemClickListener(this, i));
         }
 
@@ -650,7 +654,7 @@ public class Ladscape_Single_Activity extends h {
 
         @Override
         public FontHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new FontHolder(c.a.a.a.a_2.l(viewGroup, R.layout.item_list_font, viewGroup, false));
+            return new FontHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_list_font, viewGroup, false));
         }
 
         @Override
@@ -700,7 +704,7 @@ public class Ladscape_Single_Activity extends h {
 
         @Override
         public ColorHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new ColorHolder(c.a.a.a.a_2.l(viewGroup, R.layout.color_palette_item, viewGroup, false));
+            return new ColorHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.color_palette_item, viewGroup, false));
         }
 
         @Override
@@ -749,12 +753,12 @@ public class Ladscape_Single_Activity extends h {
 
         @Override
         public BackgroundHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new BackgroundHolder(c.a.a.a.a_2.l(viewGroup, R.layout.landscape_background_image, viewGroup, false));
+            return new BackgroundHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.landscape_background_image, viewGroup, false));
         }
 
         @Override
         public void onBindViewHolder(BackgroundHolder BackgroundHolder, int i) {
-            c.b.a.b_2.d(this.context).m(this.imageResIds[i]).y(BackgroundHolder.imageView);
+            Glide.with(this.context).load(this.imageResIds[i]).into(BackgroundHolder.imageView);
             BackgroundHolder.imageView.setOnClickListener(new BackgroundClickListener(this, i));
         }
     }

@@ -22,9 +22,9 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.r.b.k;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import core.view.utils.AppFonts;
+import app.editor.util.AppFonts;
 import core.view.utils.ImageItem;
 import core.view.utils.MyImageAdapter;
 import core.view.utils.SpacingItemDecoration;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * Gallery screen listing saved images in three tabs (portrait, landscape, dual), each loaded from
  * its own storage path by a background task into one shared recycler.
  */
-public class MyImageActivity extends b.b.c.h {
+public class MyImageActivity extends androidx.appcompat.app.AppCompatActivity {
     public static RelativeLayout noDataLayout;
     public ArrayList<ImageItem> portraitImages, landscapeImages,dualImages;
     public RecyclerView imageRecycler;
@@ -130,9 +130,9 @@ public class MyImageActivity extends b.b.c.h {
         imageRecycler = (RecyclerView) findViewById(R.id.myalbum_recycler);
         // Two images per row.
         imageRecycler.setLayoutManager(new GridLayoutManager(this, 2));
-        imageRecycler.setItemAnimator(new k());
+        imageRecycler.setItemAnimator(new DefaultItemAnimator());
         int spacing = getResources().getDimensionPixelSize(R.dimen.spacing);
-        imageRecycler.g(new SpacingItemDecoration(spacing));
+        imageRecycler.addItemDecoration(new SpacingItemDecoration(spacing));
         landscapeTab = (TextView) findViewById(R.id.Landscape);
         portraitTab = (TextView) findViewById(R.id.Portrait);
         dualTab = (TextView) findViewById(R.id.Dual);

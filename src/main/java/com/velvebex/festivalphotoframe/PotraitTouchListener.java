@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import core.view.utils.ScaleRotateDetector;
-import core.view.utils.Vector2D;
+import common.photo.util.ScaleGestureDetector;
+import common.photo.util.Vector2D;
 
 /**
  * Lets one view be dragged with one finger and scaled and rotated with two, and opens the image
@@ -13,7 +13,7 @@ import core.view.utils.Vector2D;
  */
 public class PotraitTouchListener implements View.OnTouchListener {
     public int pointerId;
-    public ScaleRotateDetector scaleDetector;
+    public ScaleGestureDetector scaleDetector;
     public float minScale;
     public float maxScale;
     public float downX;
@@ -23,13 +23,13 @@ public class PotraitTouchListener implements View.OnTouchListener {
     public long holdTime;
     public int tapCount;
 
-    public class ScaleListener extends ScaleRotateDetector.SimpleListener {
+    public class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
         public float focusX;
         public float focusY;
         public Vector2D rotationDetector = new Vector2D();
 
         @Override
-        public boolean onScale(View view, ScaleRotateDetector detector) {
+        public boolean onScale(View view, ScaleGestureDetector detector) {
             float scaleFactor = detector.getScaleFactor();
             float rotation = Vector2D.getAngle(this.rotationDetector, detector.currentSpanVector);
             float dx = detector.focusX - this.focusX;
@@ -76,7 +76,7 @@ public class PotraitTouchListener implements View.OnTouchListener {
         }
 
         @Override
-        public boolean onScaleBegin(View view, ScaleRotateDetector detector) {
+        public boolean onScaleBegin(View view, ScaleGestureDetector detector) {
             this.focusX = detector.focusX;
             this.focusY = detector.focusY;
             this.rotationDetector.set(detector.currentSpanVector);
@@ -87,7 +87,7 @@ public class PotraitTouchListener implements View.OnTouchListener {
     public PotraitTouchListener(Potrait_Activity activity) {
         this.activity = activity;
         this.pointerId = -1;
-        this.scaleDetector = new ScaleRotateDetector(new ScaleListener());
+        this.scaleDetector = new ScaleGestureDetector(new ScaleListener());
         this.maxScale = 10.0f;
         // The lower bound is negative, so the clamp alone does not prevent a zero or mirrored
         // scale.
@@ -116,10 +116,10 @@ public class PotraitTouchListener implements View.OnTouchListener {
             case 0:
                 downTime = System.currentTimeMillis();
                 tapCount++;
-                activity.hidePanels();
-                Potrait_Activity.optionsLayout.setVisibility(View.GONE);
-                Potrait_Activity.menuLayout.setVisibility(View.GONE);
-                Potrait_Activity.toolsLayout.setVisibility(View.GONE);
+                activity.hideStickerControls();
+                Potrait_Activity.fontLayout.setVisibility(View.GONE);
+                Potrait_Activity.stickerRecycler.setVisibility(View.GONE);
+                Potrait_Activity.backgroundRecycler.setVisibility(View.GONE);
 
                 this.downX = event.getX();
                 this.downY = event.getY();
@@ -133,7 +133,7 @@ public class PotraitTouchListener implements View.OnTouchListener {
                 holdTime = holdTime+(System.currentTimeMillis()-downTime);
                 // A quick double tap opens the image picker
                 if (tapCount == 2) {
-                    if(holdTime <= 500 && activity.pickImageEnabled){
+                    if(holdTime <= 500 && activity.photoSet){
                         Intent i = new Intent();
                         i.setType("image/*");
                         i.setAction("android.intent.action.GET_CONTENT");

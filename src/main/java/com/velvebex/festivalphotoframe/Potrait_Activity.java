@@ -40,10 +40,13 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.a.l.u.k;
-import c.b.a.p.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.squareup.picasso.Picasso;
 import app.editor.util.AppFonts;
 import app.editor.util.BackgroundItemClickListener;
 import app.editor.util.ColorItemClickListener;
@@ -54,6 +57,7 @@ import app.editor.util.TextSelectListener;
 import c.e.b.a.a.c_2;
 import c.e.b.a.a.l;
 
+import com.velvebex.festivalphotoframe.Frame_Selection.FrameSelectionActivity;
 import com.velvebex.festivalphotoframe.autoresizetextsview.AutoResizeTextView;
 
 import java.io.File;
@@ -70,7 +74,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Potrait_Activity extends h {
+public class Potrait_Activity extends AppCompatActivity {
 
     public l interstitialAd;
     public Button stickerButton, textButton, backgroundButton, saveButton, backButton;
@@ -240,14 +244,14 @@ public class Potrait_Activity extends h {
         params.height = metrics.heightPixels;
         mainFrame.setLayoutParams(params);
 
-        loadFrame(0);
+        loadFrame(getIntent().getIntExtra(FrameSelectionActivity.FRAME_INDEX, FrameSelectionActivity.defaultValue));
         interstitialAd=new l(this);
         interstitialAd.e(getString(R.string.InterstitialAd));
         interstitialAd.d(new c_2() {
             @Override
             public void r() {
                 // sourceMode tells MyImageActivity which directory of saved images to show.
-                AppFonts.sourceMode="Potrait";
+                AppFonts.frameOrientation="Potrait";
                 startActivity(new Intent(Potrait_Activity.this, MyImageActivity.class));
             }
         });
@@ -286,7 +290,7 @@ public class Potrait_Activity extends h {
                         imageUri = data.getData();
                         if (null != imageUri) {
                             // update the preview image in the layout
-                            c.b.a.b_2.e(this).l(imageUri).a(new e().g().e(R.drawable.gallery_bg).d(k.a).p(true).h(c.b.a.l.b_2.PREFER_ARGB_8888).k(Integer.MIN_VALUE, Integer.MIN_VALUE)).y(photoView);
+                            Glide.with(this).load(imageUri).apply(new RequestOptions().fitCenter().error(R.drawable.gallery_bg).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).format(DecodeFormat.PREFER_ARGB_8888).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).into(photoView);
                             photoSet = true;
 
                             photoView.setOnTouchListener(photoTouchListener);
@@ -362,14 +366,14 @@ public class Potrait_Activity extends h {
             if (interstitialAd != null && interstitialAd.a()) {
                 interstitialAd.g();
             } else {
-                AppFonts.sourceMode="Potrait";
+                AppFonts.frameOrientation="Potrait";
                 startActivity(new Intent(Potrait_Activity.this, MyImageActivity.class));
             }
         }
     }
     @Override
     public void onBackPressed() {
-        BackPressHandler.handle();
+        BackPressHandler.handle(this);
     }
     public void myClickHandler(View view) {
         switch (view.getId()) {
@@ -451,7 +455,7 @@ public class Potrait_Activity extends h {
 
         @Override
         public void onBindViewHolder(StickerRecyclerHolder holder, final int position) {
-            c.b.a.b_2.d(context).m(stickerIds[position]).y(holder.imageView);
+            Glide.with(context).load(stickerIds[position]).into(holder.imageView);
             holder.imageView.setOnClickListener(new StickerItemClickListener(this,position));
 
         }
@@ -485,7 +489,7 @@ public class Potrait_Activity extends h {
 
         @Override
         public void onBindViewHolder(BackgroundHolder holder, final int position) {
-            c.b.a.b_2.d(context).m(backgroundIds[position]).y(holder.imageView);
+            Glide.with(context).load(backgroundIds[position]).into(holder.imageView);
             holder.imageView.setOnClickListener(new BackgroundItemClickListener(this,position));
         }
 
@@ -928,7 +932,7 @@ public class Potrait_Activity extends h {
                     }
 
                     root.invalidate();
-                    textView.refreshTextSize();textView.invalidate();invalidate();
+                    textView.adjustTextSize();textView.invalidate();invalidate();
                     return true;
                 }})
             ;
@@ -984,7 +988,7 @@ public class Potrait_Activity extends h {
 
                     root.invalidate();
                     textView.invalidate();
-                    textView.refreshTextSize();
+                    textView.adjustTextSize();
                     return true;
                 }
             });
@@ -1038,7 +1042,7 @@ public class Potrait_Activity extends h {
             tv.setGradientColors(gradientTop, gradientCenter, gradientBottom);
             root.invalidate();
             tv.invalidate();
-            tv.refreshTextSize();
+            tv.adjustTextSize();
             invalidate();
         }
 
@@ -1072,7 +1076,7 @@ public class Potrait_Activity extends h {
         public void setFont(Typeface tf){
             AutoResizeTextView tv=textView;
             tv.setTypeface(tf);
-            tv.refreshTextSize();
+            tv.adjustTextSize();
             root.performLongClick();
         }
 
@@ -1089,7 +1093,7 @@ public class Potrait_Activity extends h {
             this.textView.setShader(result);
             root.invalidate();
             textView.invalidate();
-            textView.refreshTextSize();
+            textView.adjustTextSize();
             invalidate();
         }
 
@@ -1158,7 +1162,7 @@ public class Potrait_Activity extends h {
                     // When a picture was chosen before the frame changed, it is loaded again into
                     // the new view. Otherwise the placeholder is shown and a tap opens the picker.
                     if (imageUri != null){
-                        c.b.a.b_2.e(Potrait_Activity.this).l(imageUri).a(new e().g().e(R.drawable.gallery_bg).d(k.a).p(true).h(c.b.a.l.b_2.PREFER_ARGB_8888).k(Integer.MIN_VALUE, Integer.MIN_VALUE)).y(photoView);
+                        Glide.with(Potrait_Activity.this).load(imageUri).apply(new RequestOptions().fitCenter().error(R.drawable.gallery_bg).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).format(DecodeFormat.PREFER_ARGB_8888).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).into(photoView);
                         photoSet=true;
                         photoView.setOnTouchListener(photoTouchListener);
                     }
@@ -1204,7 +1208,7 @@ public class Potrait_Activity extends h {
         });
         // Frame artwork is indexed from backgroundIds with the same position used for the JSON
         // key, so the two lists must line up.
-        c.f.a.t.f(Potrait_Activity.this).d(AppFonts.backgroundIds[position]).a(frameImage,null);
+        Picasso.with(Potrait_Activity.this).load(AppFonts.backgroundIds[position]).into(frameImage,null);
 
     }
     /**

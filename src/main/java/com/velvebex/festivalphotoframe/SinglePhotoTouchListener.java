@@ -47,9 +47,9 @@ public class SinglePhotoTouchListener implements View.OnTouchListener {
             downTime = System.currentTimeMillis();
             tapCount++;
             activity.deselectAll();
-            Ladscape_Single_Activity.menuPanel.setVisibility(View.GONE);
-            Ladscape_Single_Activity.subMenuPanel.setVisibility(View.GONE);
-            Ladscape_Single_Activity.optionsPanel.setVisibility(View.GONE);
+            Ladscape_Single_Activity.textstyle.setVisibility(View.GONE);
+            Ladscape_Single_Activity.sticker.setVisibility(View.GONE);
+            Ladscape_Single_Activity.background.setVisibility(View.GONE);
             downX = event.getX();
             downY = event.getY();
             pointerId = event.getPointerId(0);
@@ -91,7 +91,7 @@ public class SinglePhotoTouchListener implements View.OnTouchListener {
             // A quick double tap opens the picker to replace the photo
             if (this.tapCount == 2) {
                 if (this.holdTime <= 500L) {
-                    if (activity.hasUserPhoto) {
+                    if (activity.check) {
                         Intent photoPickerIntent = new Intent();
                         photoPickerIntent.setType("image/*");
                         photoPickerIntent.setAction("android.intent.action.GET_CONTENT");

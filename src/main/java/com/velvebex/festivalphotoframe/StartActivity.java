@@ -21,9 +21,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-import com.photoframe.common.AppFonts;
+import app.editor.util.AppFonts;
 import com.photoframe.common.FeedbackDialogListener;
 import com.photoframe.common.LaterDialogListener;
 import com.photoframe.common.RateDialogListener;
@@ -55,7 +55,7 @@ import java.io.File;
  * Home screen that opens frame selection or the album, with a native ad, an interstitial, rating,
  * sharing and feedback actions.
  */
-public class StartActivity extends h {
+public class StartActivity extends AppCompatActivity {
 
     /**
      * Output paths are static so other screens can read them; they are set only in onCreate, so
@@ -106,7 +106,7 @@ public class StartActivity extends h {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
-        AppFonts.typeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "CoreSansGRounded-Medium.ttf");
+        AppFonts.buttonTypeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "CoreSansGRounded-Medium.ttf");
 
         // The paths are built from string concatenation, so storageRoot ends with a separator and
         // the subfolders add a "/" themselves.
@@ -363,7 +363,7 @@ public class StartActivity extends h {
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
             ((Button) adView.getCallToActionView()).setText(nativeAd.c());
-            ((Button) adView.getCallToActionView()).setTypeface(AppFonts.typeface);
+            ((Button) adView.getCallToActionView()).setTypeface(AppFonts.buttonTypeface);
         }
 
         if (adImpl.c_4 == null) {

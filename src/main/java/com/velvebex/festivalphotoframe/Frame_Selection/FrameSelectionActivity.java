@@ -14,9 +14,9 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-import com.photoframe.common.AppFonts;
+import app.editor.util.AppFonts;
 import com.photoframe.common.frames.FrameAdapter;
 import com.photoframe.common.frames.FrameCategory;
 import com.photoframe.common.frames.FrameCategoryListener;
@@ -26,6 +26,9 @@ import c.e.b.a.a.e;
 import c.e.b.a.a.f;
 import c.e.b.a.a.l;
 
+import com.velvebex.festivalphotoframe.Ladscape_Dual_Activity;
+import com.velvebex.festivalphotoframe.Ladscape_Single_Activity;
+import com.velvebex.festivalphotoframe.Potrait_Activity;
 import com.velvebex.festivalphotoframe.R;
 import com.velvebex.festivalphotoframe.StartActivity;
 
@@ -35,9 +38,11 @@ import java.util.ArrayList;
  * Lists portrait, landscape and dual frames in a grid, with a banner ad and a preloaded
  * interstitial; the screen also receives category callbacks.
  */
-public class FrameSelectionActivity extends h implements FrameCategoryListener {
+public class FrameSelectionActivity extends AppCompatActivity implements FrameCategoryListener {
 
     public static final int defaultValue;
+    /** The Intent extra that tells an editor which frame of its category to show. */
+    public static final String FRAME_INDEX = "frame_index";
 
     static {
         defaultValue = 0;
@@ -53,10 +58,10 @@ public class FrameSelectionActivity extends h implements FrameCategoryListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_frame_selection);
-        AppFonts.typeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "CoreSansGRounded-Medium.ttf");
+        AppFonts.buttonTypeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "CoreSansGRounded-Medium.ttf");
 
         backButton = findViewById(R.id.button_back);
-        backButton.setTypeface(AppFonts.typeface);
+        backButton.setTypeface(AppFonts.buttonTypeface);
         backButton.setOnClickListener(
                 new View.OnClickListener() {
 
@@ -70,7 +75,7 @@ public class FrameSelectionActivity extends h implements FrameCategoryListener {
         );
 
         rateUsButton = findViewById(R.id.button_rateus);
-        rateUsButton.setTypeface(AppFonts.typeface);
+        rateUsButton.setTypeface(AppFonts.buttonTypeface);
         rateUsButton.setOnClickListener(
                 new View.OnClickListener() {
 
@@ -213,6 +218,26 @@ public class FrameSelectionActivity extends h implements FrameCategoryListener {
         });
         if (!interstitialAd.b() && !interstitialAd.a()) {
             interstitialAd.c(new e(new e.a_2()));
+        }
+    }
+
+    /**
+     * Opens the editor of the tapped frame's category at the frame's place in it, then shows the
+     * preloaded interstitial if it has loaded.
+     */
+    @Override
+    public void onFrameSelected(FrameItem item) {
+        Intent intent;
+        if (item.id < 20) {
+            intent = new Intent(this, Potrait_Activity.class).putExtra(FRAME_INDEX, item.id);
+        } else if (item.id < 30) {
+            intent = new Intent(this, Ladscape_Single_Activity.class).putExtra(FRAME_INDEX, item.id - 20);
+        } else {
+            intent = new Intent(this, Ladscape_Dual_Activity.class).putExtra(FRAME_INDEX, item.id - 30);
+        }
+        startActivity(intent);
+        if (interstitialAd.a()) {
+            interstitialAd.g();
         }
     }
 

@@ -1,0 +1,6 @@
+// Stands in for the ad SDK: there is no network here, so no ad ever fills.
+package c.e.b.a.e.a;
+
+/** Client side of the ad service; the loader builder is made against it. */
+public class xj2 {
+}
