@@ -72,14 +72,18 @@ public class AppFlow {
         return follow(frames, editor);
     }
 
-    /** Serves a solid-colour PNG photo through the content resolver and returns its address. */
+    /**
+     * Serves a solid-colour PNG photo through the content resolver and returns its address; it can
+     * be read again, as a gallery's can when a frame change loads it anew.
+     */
     public static Uri servePhoto(Activity activity, int color, int width, int height) {
         Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         photo.eraseColor(color);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         photo.compress(Bitmap.CompressFormat.PNG, 100, bytes);
         Uri uri = Uri.parse("content://photos/" + (++photoCount));
-        shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(bytes.toByteArray()));
+        byte[] png = bytes.toByteArray();
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png));
         return uri;
     }
 

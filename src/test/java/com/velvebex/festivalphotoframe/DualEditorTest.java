@@ -43,8 +43,8 @@ public class DualEditorTest {
 
     /** Fills slot 0 with magenta and slot 1 with cyan. */
     private void pickPhotos() throws InterruptedException {
-        AppFlow.pick(editor, slot(0), keptPhoto(editor, Color.MAGENTA, 120, 290));
-        AppFlow.pick(editor, slot(1), keptPhoto(editor, Color.CYAN, 120, 290));
+        AppFlow.pick(editor, slot(0), AppFlow.servePhoto(editor, Color.MAGENTA, 120, 290));
+        AppFlow.pick(editor, slot(1), AppFlow.servePhoto(editor, Color.CYAN, 120, 290));
     }
 
     private void assertPhotos() {
@@ -117,7 +117,7 @@ public class DualEditorTest {
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(1, request.requestCode);
         shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK,
-                new Intent().setData(keptPhoto(editor, Color.YELLOW, 120, 290)));
+                new Intent().setData(AppFlow.servePhoto(editor, Color.YELLOW, 120, 290)));
         AppFlow.settle();
         assertEquals(Color.YELLOW, AppFlow.pixelAtCentre(slot(1)));
         assertEquals(Color.MAGENTA, AppFlow.pixelAtCentre(slot(0)));

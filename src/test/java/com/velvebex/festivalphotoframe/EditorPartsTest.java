@@ -4,16 +4,13 @@ import static android.view.MotionEvent.ACTION_DOWN;
 import static android.view.MotionEvent.ACTION_MOVE;
 import static android.view.MotionEvent.ACTION_POINTER_DOWN;
 import static android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+import static com.velvebex.festivalphotoframe.EditorSteps.assertBackKeyOpensFrameList;
+import static com.velvebex.festivalphotoframe.EditorSteps.touch;
+import static com.velvebex.festivalphotoframe.EditorSteps.twoFingers;
 import static com.velvebex.festivalphotoframe.PortraitEditorTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.MotionEvent.PointerCoords;
-import android.view.MotionEvent.PointerProperties;
-import android.view.View;
 import android.widget.ImageView;
 
 import com.velvebex.festivalphotoframe.Frame_Selection.FrameSelectionActivity;
@@ -38,8 +35,8 @@ public class EditorPartsTest {
         withPhoto();
         ImageView photo = Potrait_Activity.photoView;
         touch(photo, ACTION_DOWN, 100, 100);
-        fingers(photo, ACTION_POINTER_DOWN | (1 << ACTION_POINTER_INDEX_SHIFT), 200, 100);
-        fingers(photo, ACTION_MOVE, 100, 300); // span (100, 0) becomes (0, 200)
+        twoFingers(photo, ACTION_POINTER_DOWN | (1 << ACTION_POINTER_INDEX_SHIFT), 200, 100);
+        twoFingers(photo, ACTION_MOVE, 100, 300); // span (100, 0) becomes (0, 200)
         assertEquals(2f, photo.getScaleX(), 0.01f);
         assertEquals(2f, photo.getScaleY(), 0.01f);
         assertEquals(90f, photo.getRotation(), 0.5f);
@@ -66,21 +63,7 @@ public class EditorPartsTest {
         Potrait_Activity editor = open();
         editor.backButton.performClick();
         assertEquals(FrameSelectionActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
-        editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        assertEquals(FrameSelectionActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        assertBackKeyOpensFrameList(editor);
     }
 
-    /** Sends a two-finger event: finger 0 stays at (100, 100), finger 1 is at (x, y). */
-    private static void fingers(View view, int action, float x, float y) {
-        PointerProperties[] ids = {new PointerProperties(), new PointerProperties()};
-        PointerCoords[] at = {new PointerCoords(), new PointerCoords()};
-        ids[1].id = 1;
-        at[0].setAxisValue(MotionEvent.AXIS_X, 100);
-        at[0].setAxisValue(MotionEvent.AXIS_Y, 100);
-        at[1].setAxisValue(MotionEvent.AXIS_X, x);
-        at[1].setAxisValue(MotionEvent.AXIS_Y, y);
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
-    }
 }

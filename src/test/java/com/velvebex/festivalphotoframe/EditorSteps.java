@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -26,16 +25,12 @@ import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Scanner;
 
 /** Steps shared by the two landscape editors' tests: panel taps, touches, photos and pixels. */
 final class EditorSteps {
-    private static int keptPhotos;
-
     /** Taps the given view of a panel's row. */
     static void tapItem(RecyclerView list, int position, int viewId) throws InterruptedException {
         list.scrollToPosition(position);
@@ -91,7 +86,8 @@ final class EditorSteps {
         touch(view, MotionEvent.ACTION_UP, 100, 100);
     }
 
-    private static void twoFingers(View view, int action, float x1, float y1) {
+    /** A two-finger event: finger 0 at (100,100), finger 1 at (x1,y1). */
+    static void twoFingers(View view, int action, float x1, float y1) {
         MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         ids[1].id = 1;
         MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
@@ -102,19 +98,6 @@ final class EditorSteps {
         MotionEvent event = MotionEvent.obtain(now, now, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
-    }
-
-    /** A photo whose address can be read again (AppFlow's serves one stream, read once), as a
-     *  gallery's can when a frame change loads it anew. */
-    static Uri keptPhoto(Activity activity, int color, int width, int height) {
-        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(color);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
-        byte[] bytes = png.toByteArray();
-        Uri uri = Uri.parse("content://photos/kept/" + (++keptPhotos));
-        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(bytes));
-        return uri;
     }
 
     /** Slot j's place and size are its JSON design rectangle scaled to the shown frame. */

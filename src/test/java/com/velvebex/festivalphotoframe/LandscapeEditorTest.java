@@ -42,7 +42,7 @@ public class LandscapeEditorTest {
     }
 
     private void pickPhoto(int color) throws InterruptedException {
-        AppFlow.pick(editor, Ladscape_Single_Activity.photoView, keptPhoto(editor, color, 346, 216));
+        AppFlow.pick(editor, Ladscape_Single_Activity.photoView, AppFlow.servePhoto(editor, color, 346, 216));
     }
 
     @Test
@@ -95,7 +95,7 @@ public class LandscapeEditorTest {
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(1, request.requestCode);
         shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK,
-                new Intent().setData(keptPhoto(editor, Color.BLUE, 346, 216)));
+                new Intent().setData(AppFlow.servePhoto(editor, Color.BLUE, 346, 216)));
         AppFlow.settle();
         assertEquals(Color.BLUE, AppFlow.pixelAtCentre(Ladscape_Single_Activity.photoView));
     }

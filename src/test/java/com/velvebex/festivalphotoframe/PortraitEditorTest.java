@@ -6,6 +6,8 @@ import static android.view.MotionEvent.ACTION_UP;
 import static android.view.View.GONE;
 import static android.view.View.INVISIBLE;
 import static android.view.View.VISIBLE;
+import static com.velvebex.festivalphotoframe.EditorSteps.centreColour;
+import static com.velvebex.festivalphotoframe.EditorSteps.touch;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,9 +20,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -43,8 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.Arrays;
@@ -100,7 +98,7 @@ public class PortraitEditorTest {
         assertEquals(VISIBLE, Potrait_Activity.backgroundRecycler.getVisibility());
         item(Potrait_Activity.backgroundRecycler, 0).performClick();
         AppFlow.settle();
-        assertEquals(frameColour(editor, 0), AppFlow.pixelAtCentre(editor.frameImage));
+        assertEquals(centreColour(editor, AppFonts.backgroundIds[0]), AppFlow.pixelAtCentre(editor.frameImage));
         assertEquals(PHOTO, AppFlow.pixelAtCentre(Potrait_Activity.photoView));
         editor.backgroundButton.performClick();
         assertEquals(GONE, Potrait_Activity.backgroundRecycler.getVisibility());
@@ -319,7 +317,7 @@ public class PortraitEditorTest {
         int stickerColour = AppFlow.pixelAtCentre(sticker.clipartView);
 
         Bitmap png = BitmapFactory.decodeStream(new FileInputStream(save(editor)));
-        assertEquals(frameColour(editor, 7), png.getPixel(png.getWidth() - 3, png.getHeight() - 3));
+        assertEquals(centreColour(editor, AppFonts.backgroundIds[7]), png.getPixel(png.getWidth() - 3, png.getHeight() - 3));
         assertEquals(PHOTO, png.getPixel(slot.getLeft() + slot.getWidth() / 2, slot.getBottom() - 10));
         assertEquals(stickerColour, png.getPixel(sticker.getLeft() + sticker.getWidth() / 2, sticker.getTop() + sticker.getHeight() / 2));
         int textPixels = 0;
@@ -333,16 +331,10 @@ public class PortraitEditorTest {
         return AppFlow.openFrame(8, Potrait_Activity.class);
     }
 
-    /** The editor with a picked photo, served so that it can be read more than once (AppFlow's is read once). */
+    /** The editor with a picked photo. */
     static Potrait_Activity withPhoto() throws InterruptedException {
         Potrait_Activity editor = open();
-        Bitmap photo = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(PHOTO);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
-        Uri uri = Uri.parse("content://photos/again");
-        shadowOf(editor.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
-        AppFlow.pick(editor, Potrait_Activity.photoView, uri);
+        AppFlow.pick(editor, Potrait_Activity.photoView, AppFlow.servePhoto(editor, PHOTO, 200, 300));
         return editor;
     }
 
@@ -372,13 +364,6 @@ public class PortraitEditorTest {
         ((EditText) dialog.findViewById(R.id.edit_add_Text)).setText(text);
         dialog.findViewById(R.id.addtext_btn).performClick();
         AppFlow.settle();
-    }
-
-    static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     static void tap(View view) {
@@ -417,10 +402,6 @@ public class PortraitEditorTest {
     static Intent picker(Intent chooser) {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-    }
-
-    static int frameColour(Activity activity, int frame) {
-        return BitmapFactory.decodeResource(activity.getResources(), AppFonts.backgroundIds[frame]).getPixel(5, 5);
     }
 
     /** The style the text is drawn with: the typeface's own plus fake bold and skew. */
