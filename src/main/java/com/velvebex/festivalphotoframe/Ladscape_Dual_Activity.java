@@ -334,8 +334,8 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
         frameParams.height = displaymetrics.heightPixels;
         mainLayout.setLayoutParams(frameParams);
 
-        // Frame 0 is shown first. BackgroundAdapter clicks load other indexes of
-        // AppFonts.frameResources.
+        // The frame tapped in the frame list is shown first (0 when none is given).
+        // BackgroundAdapter clicks load other indexes of AppFonts.frameResources.
         loadFrame(getIntent().getIntExtra(FrameSelectionActivity.FRAME_INDEX, FrameSelectionActivity.defaultValue));
 
         interstitialAd = new l(this);
@@ -1547,7 +1547,7 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
 
             savedFile = new File(StartActivity.dualPath + File.separator + uniqueId);
             // The saved file is handed to the media scanner so that other apps can list it.
-            // ScanCompletedListener receives the result.
+            // MediaScanListener receives the result.
             MediaScannerConnection.scanFile(Ladscape_Dual_Activity.this, new String[]{savedFile.toString()}, null, new MediaScanListener(this));
             return null;
         }
@@ -1556,7 +1556,7 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
         public void onPostExecute(String result) {
             progressDialog.dismiss();
             // If the ad is shown, its callback opens MyImageActivity. Otherwise the activity is
-            // opened here. Both paths set frameType to "Dual" first.
+            // opened here. Both paths set frameOrientation to "Dual" first.
             if (interstitialAd != null && interstitialAd.a()) {
                 interstitialAd.g();
             } else {

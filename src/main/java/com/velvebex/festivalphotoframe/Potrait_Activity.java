@@ -250,7 +250,7 @@ public class Potrait_Activity extends AppCompatActivity {
         interstitialAd.d(new c_2() {
             @Override
             public void r() {
-                // sourceMode tells MyImageActivity which directory of saved images to show.
+                // frameOrientation tells MyImageActivity which directory of saved images to show.
                 AppFonts.frameOrientation="Potrait";
                 startActivity(new Intent(Potrait_Activity.this, MyImageActivity.class));
             }
