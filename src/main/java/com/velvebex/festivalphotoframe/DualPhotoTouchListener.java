@@ -30,7 +30,8 @@ public class DualPhotoTouchListener implements View.OnTouchListener {
         // one-finger dragging and tap counting.
         this.detector = new ScaleGestureDetector(new DualScaleListener());
         this.maxScale = 10.0f;
-        this.minScale = -10.0f;
+        // A positive lower bound keeps a pinched photo from shrinking to nothing or mirroring.
+        this.minScale = 0.5f;
         this.tapCount = 0;
     }
 
@@ -44,6 +45,12 @@ public class DualPhotoTouchListener implements View.OnTouchListener {
         // Each first touch counts toward a double tap and hides the panels. The first pointer
         // becomes the one whose motion drives dragging.
         if (actionCode == MotionEvent.ACTION_DOWN) {
+            // A tap more than 500 ms after the previous one starts a new count, so two taps far
+            // apart are not a double tap.
+            if (System.currentTimeMillis() - downTime > 500) {
+                tapCount = 0;
+                holdTime = 0;
+            }
             downTime = System.currentTimeMillis();
             tapCount++;
             activity.finishEditing();
@@ -116,6 +123,9 @@ public class DualPhotoTouchListener implements View.OnTouchListener {
             }
             pointerId = -1;
         } else if (actionCode == MotionEvent.ACTION_CANCEL) {
+            // A cancelled touch never comes up, so the tap count starts again.
+            tapCount = 0;
+            holdTime = 0;
             pointerId = -1;
         }
 

@@ -292,9 +292,8 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
         normalButton = findViewById(R.id.textstypenormal);
         normalButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // A null typeface falls back to the default family, which drops any font picked
-                // from fontRecycler.
-                currentTextSticker.textView.setTypeface(null, 0);
+                // Style 0 of the current typeface keeps any font picked from fontRecycler.
+                currentTextSticker.textView.setTypeface(Typeface.create(currentTextSticker.textView.getTypeface(), 0), 0);
             }
         });
         alignLeftButton = findViewById(R.id.alignleft);
@@ -639,8 +638,9 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
                 // empty text stickers are dropped
                 if (currentTextSticker.textView.getText().toString().isEmpty()) {
                     // Removing a child while walking stickerLayout by index shifts the following
-                    // children down by one.
+                    // children down by one, so the index steps back to visit the next one.
                     stickerLayout.removeView(currentTextSticker);
+                    i--;
                 }
                 ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
                         .hideSoftInputFromWindow(currentTextSticker.getWindowToken(), 0);
@@ -1031,7 +1031,7 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
                             if (!addTextInput.getText().toString()
                                     .isEmpty()) {
                                 fontLayout.setVisibility(View.VISIBLE);
-                                currentTextSticker.textView.setText(addTextInput.getText().toString());
+                                textView.setText(addTextInput.getText().toString());
                                 editDialog.cancel();
                             } else {
                                 Toast.makeText(context, "Add Text", Toast.LENGTH_LONG).show();
@@ -1047,8 +1047,7 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
                     });
                     editDialog.show();
                     // The input is filled after show, and it always starts with the sticker's
-                    // current text. Confirming writes to currentTextSticker, not necessarily to
-                    // this sticker.
+                    // current text. Confirming writes to this sticker.
                     addTextInput.setText(textView.getText().toString());
 
                 }
@@ -1503,6 +1502,14 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
             progressDialog.setCancelable(false);
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
+
+            // The layout is drawn here, on the UI thread, and the worker writes a copy of it.
+            FrameLayout v = mainLayout;
+            v.setDrawingCacheEnabled(true);
+            v.buildDrawingCache();
+            frameBitmap = v.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
+            v.destroyDrawingCache();
+            mainLayout.setDrawingCacheEnabled(false);
         }
 
         @Override
@@ -1512,37 +1519,27 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
             // A random UUID name keeps each save from overwriting an earlier PNG in dualPath.
             String uniqueId = UUID.randomUUID().toString() + ".png";
 
-            FrameLayout v = mainLayout;
             String path = StartActivity.dualPath + File.separator + uniqueId;
 
-            v.setDrawingCacheEnabled(true);
-            v.buildDrawingCache();
-            frameBitmap = v.getDrawingCache();
-
-            OutputStream fOut = null;
-            File file = null;
-            try {
-                File folder = new File(StartActivity.dualPath + File.separator);
-                // mkdirs creates the folder if it is missing and does nothing if it already
-                // exists.
-                folder.mkdirs();
-                file = new File(path);
-                fOut = new FileOutputStream(file);
+            File folder = new File(StartActivity.dualPath + File.separator);
+            // mkdirs creates the folder if it is missing and does nothing if it already
+            // exists.
+            folder.mkdirs();
+            File file = new File(path);
+            // The stream is closed even if writing fails.
+            try (OutputStream fOut = new FileOutputStream(file)) {
                 frameBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                 fOut.flush();
-                fOut.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // A file that was not written is not scanned, and savedFile stays null.
+                return null;
             } finally {
-                // The drawing cache is destroyed whether or not writing succeeded. frameBitmap is
-                // recycled afterwards, so it must not be drawn again.
-                v.destroyDrawingCache();
+                // frameBitmap is recycled whether or not writing succeeded, so it must not be
+                // drawn again.
+                frameBitmap.recycle();
             }
-            mainLayout.setDrawingCacheEnabled(false);
-
-
-            frameBitmap.recycle();
             System.gc();
 
             savedFile = new File(StartActivity.dualPath + File.separator + uniqueId);
@@ -1555,6 +1552,10 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
         @Override
         public void onPostExecute(String result) {
             progressDialog.dismiss();
+            if (savedFile == null) {
+                Toast.makeText(Ladscape_Dual_Activity.this, "Image could not be saved", Toast.LENGTH_LONG).show();
+                return;
+            }
             // If the ad is shown, its callback opens MyImageActivity. Otherwise the activity is
             // opened here. Both paths set frameOrientation to "Dual" first.
             if (interstitialAd != null && interstitialAd.a()) {

@@ -238,9 +238,8 @@ public class Ladscape_Single_Activity extends AppCompatActivity {
         this.textNormalClick = (ImageView) findViewById(R.id.textstypenormal);
         this.textNormalClick.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // Style 0 with a null typeface resets to the default font, dropping the font
-                // chosen from the list.
-                textSticker.textView.setTypeface(null, 0);
+                // Style 0 of the current typeface keeps the font chosen from the list.
+                textSticker.textView.setTypeface(Typeface.create(textSticker.textView.getTypeface(), 0), 0);
             }
         });
 
@@ -539,6 +538,14 @@ public class Ladscape_Single_Activity extends AppCompatActivity {
             progressDialog.setCancelable(false);
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
+            FrameLayout localFrameLayout = mainframelayout;
+            localFrameLayout.setDrawingCacheEnabled(true);
+            localFrameLayout.buildDrawingCache();
+            // The drawing cache is built from the view hierarchy here, on the UI thread, and the
+            // worker writes a copy of it. It captures mainframelayout at its full-screen size.
+            captureBitmap = localFrameLayout.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
+            localFrameLayout.destroyDrawingCache();
+            localFrameLayout.setDrawingCacheEnabled(false);
         }
 
         @Override
@@ -546,30 +553,22 @@ public class Ladscape_Single_Activity extends AppCompatActivity {
             // A random UUID name means each save writes a new file and never overwrites an earlier
             // one.
             String saveAssetPath = UUID.randomUUID().toString() + ".png";
-            FrameLayout localFrameLayout = mainframelayout;
             String fullPath = StartActivity.landscapePath + File.separator + saveAssetPath;
-            localFrameLayout.setDrawingCacheEnabled(true);
-            localFrameLayout.buildDrawingCache();
-            // The drawing cache is built from the view hierarchy here, off the UI thread. It
-            // captures mainframelayout at its full-screen size.
-            captureBitmap = localFrameLayout.getDrawingCache();
-            try {
 
-                new File(StartActivity.landscapePath + File.separator).mkdirs();
-                FileOutputStream fos = new FileOutputStream(fullPath);
+            new File(StartActivity.landscapePath + File.separator).mkdirs();
+            // The stream is closed even if writing fails.
+            try (FileOutputStream fos = new FileOutputStream(fullPath)) {
                 // PNG is lossless, so the quality value of 100 has no effect on the output.
                 captureBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();
-                fos.close();
             } catch (Exception localException) {
                 localException.printStackTrace();
+                // A file that was not written is not scanned, and savedFile stays null.
+                return null;
             } finally {
-                localFrameLayout.destroyDrawingCache();
+                // The copy is recycled whether or not writing succeeded.
+                captureBitmap.recycle();
             }
-            localFrameLayout.setDrawingCacheEnabled(false);
-            // The bitmap is recycled once the cache is destroyed. If getDrawingCache returned
-            // null, this line throws after the catch block and the scan below never runs.
-            captureBitmap.recycle();
             System.gc();
 
             this.savedFile = new File(StartActivity.landscapePath + File.separator + saveAssetPath);
@@ -582,6 +581,10 @@ public class Ladscape_Single_Activity extends AppCompatActivity {
         @Override
         public void onPostExecute(String paramString) {
             progressDialog.dismiss();
+            if (savedFile == null) {
+                Toast.makeText(Ladscape_Single_Activity.this, "Image could not be saved", Toast.LENGTH_LONG).show();
+                return;
+            }
             // The interstitial is shown only if it has loaded. Its close callback in onCreate
             // opens MyImageActivity. Otherwise that screen is opened directly with the same
             // orientation flag set.
@@ -785,8 +788,8 @@ public class Ladscape_Single_Activity extends AppCompatActivity {
     }
 
     public void removeTxt() {
-        // Removing an empty sticker shifts the later children down one index, so the child just
-        // after it is skipped on this pass.
+        // Removing an empty sticker shifts the later children down one index, so the index steps
+        // back to visit the child just after it.
         for (int txt = 0; txt < flSticker.getChildCount(); txt++) {
             if (flSticker.getChildAt(txt) instanceof TextSticker) {
                 // This reassigns the shared textSticker field, so after the loop it points at the
@@ -806,6 +809,7 @@ public class Ladscape_Single_Activity extends AppCompatActivity {
                 textSticker.textView.setCursorVisible(false);
                 if (textSticker.textView.getText().toString().isEmpty()) {
                     flSticker.removeView(textSticker);
+                    txt--;
                 }
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.hideSoftInputFromWindow(textSticker.getWindowToken(), 0);
@@ -883,10 +887,7 @@ public class Ladscape_Single_Activity extends AppCompatActivity {
                         public void onClick(View view) {
                             if (!addtext.getText().toString().isEmpty()) {
                                 textstyle.setVisibility(View.VISIBLE);
-                                // This writes to the shared textSticker rather than to this
-                                // sticker, so edits land on whichever text sticker was last
-                                // created or scanned.
-                                textSticker.textView.setText(addtext.getText().toString());
+                                textView.setText(addtext.getText().toString());
                                 dialog_edit.cancel();
                             } else {
                                 Toast.makeText(context, "Add Text", Toast.LENGTH_LONG).show();

@@ -93,10 +93,10 @@ public class MyImageActivity extends androidx.appcompat.app.AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Starts the start screen rather than finishing, so this activity stays on the back stack
-        // under it.
+        // Starts the start screen and finishes, so no album is left on the back stack under it.
         Intent intent = new Intent(MyImageActivity.this, StartActivity.class);
         startActivity(intent);
+        finish();
     }
 
     @Override

@@ -89,9 +89,8 @@ public class PotraitTouchListener implements View.OnTouchListener {
         this.pointerId = -1;
         this.scaleDetector = new ScaleGestureDetector(new ScaleListener());
         this.maxScale = 10.0f;
-        // The lower bound is negative, so the clamp alone does not prevent a zero or mirrored
-        // scale.
-        this.minScale = -10.0f;
+        // A positive lower bound keeps a pinched view from shrinking to nothing or mirroring.
+        this.minScale = 0.5f;
         this.tapCount = 0;
     }
 
@@ -114,6 +113,12 @@ public class PotraitTouchListener implements View.OnTouchListener {
         // Action codes: 0 down, 1 up, 2 move, 3 cancel, 6 secondary pointer up.
         switch (event.getAction() & event.getActionMasked()) {
             case 0:
+                // A tap more than 500 ms after the previous one starts a new count, so two taps
+                // far apart are not a double tap.
+                if (System.currentTimeMillis() - downTime > 500) {
+                    tapCount = 0;
+                    holdTime = 0;
+                }
                 downTime = System.currentTimeMillis();
                 tapCount++;
                 activity.hideStickerControls();
@@ -127,9 +132,9 @@ public class PotraitTouchListener implements View.OnTouchListener {
                 break;
             case 1:
 
-                // Press time adds up across both taps of a double tap and is reset only after the
-                // second tap, so the 500 ms limit covers the two presses together, not the gap
-                // between them.
+                // Press time adds up across both taps of a double tap and is reset after the
+                // second tap, so the 500 ms limit covers the two presses together; the time between
+                // them is checked when the second goes down.
                 holdTime = holdTime+(System.currentTimeMillis()-downTime);
                 // A quick double tap opens the image picker
                 if (tapCount == 2) {
@@ -160,6 +165,9 @@ public class PotraitTouchListener implements View.OnTouchListener {
                 }
                 return true;
             case 3:
+                // A cancelled touch never comes up, so the tap count starts again.
+                tapCount = 0;
+                holdTime = 0;
                 this.pointerId = -1;
                 break;
             case 6:

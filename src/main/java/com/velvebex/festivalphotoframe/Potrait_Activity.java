@@ -173,7 +173,7 @@ public class Potrait_Activity extends AppCompatActivity {
         normalButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                currentTextSticker.textView.setTypeface(null,Typeface.NORMAL);
+                currentTextSticker.textView.setTypeface(Typeface.create(currentTextSticker.textView.getTypeface(), Typeface.NORMAL),Typeface.NORMAL);
             }
         });
 
@@ -318,38 +318,37 @@ public class Potrait_Activity extends AppCompatActivity {
             progressDialog.setCancelable(false);
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
+            FrameLayout content = mainFrame;
+            // The drawing cache of the whole main frame is what gets saved, so sticker controls
+            // are hidden before the task starts to keep them out of the image. Views are drawn
+            // here on the UI thread, and the worker writes a copy of the cache.
+            content.setDrawingCacheEnabled(true);
+            content.buildDrawingCache();
+            savedBitmap = content.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
+            content.destroyDrawingCache();
+            content.setDrawingCacheEnabled(false);
         }
         @Override
         public Object doInBackground(Object[] params) {
             String fnm = UUID.randomUUID().toString() + ".png";
             String filename =StartActivity.portraitDir + File.separator + fnm;
-            FrameLayout content = mainFrame;
-            // The drawing cache of the whole main frame is what gets saved, so sticker controls
-            // are hidden before the task starts to keep them out of the image.
-            content.setDrawingCacheEnabled(true);
-            content.buildDrawingCache();
-            savedBitmap = content.getDrawingCache();
-            OutputStream fos;
-            try {
-                File dir = new File(StartActivity.portraitDir + File.separator);
+            File dir = new File(StartActivity.portraitDir + File.separator);
 
-                dir.mkdirs();
-                fos = new FileOutputStream(filename);
+            dir.mkdirs();
+            // The stream is closed even if writing fails.
+            try (OutputStream fos = new FileOutputStream(filename)) {
                 // PNG is lossless, so the quality value of 100 has no effect on the output.
                 savedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();
-                fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                // A file that was not written is not scanned, and savedFile stays null.
+                return null;
             }
             finally {
-                // The cache is destroyed even if writing fails.
-                content.destroyDrawingCache();
+                // The copy is recycled even if writing fails, and it must not be used after this.
+                savedBitmap.recycle();
             }
-            content.setDrawingCacheEnabled(false);
-            // The bitmap is recycled after the cache has been destroyed, and it must not be used
-            // after this.
-            savedBitmap.recycle();
             System.gc();
             savedFile = new File(StartActivity.portraitDir + File.separator + fnm);
             // The new file is handed to the media scanner so that gallery apps can list it.
@@ -360,6 +359,10 @@ public class Potrait_Activity extends AppCompatActivity {
         @Override
         public void onPostExecute(Object result) {
             progressDialog.dismiss();
+            if (savedFile == null) {
+                Toast.makeText(Potrait_Activity.this, "Image could not be saved", Toast.LENGTH_LONG).show();
+                return;
+            }
             // When an interstitial is loaded it is shown, and its closed callback set in onCreate
             // opens MyImageActivity. Otherwise that activity is opened directly, so the gallery
             // opens in both cases.
@@ -765,7 +768,7 @@ public class Potrait_Activity extends AppCompatActivity {
 
                             if (!addTextInput.getText().toString().isEmpty()){
                                 fontLayout.setVisibility(View.VISIBLE);
-                                currentTextSticker.textView.setText(addTextInput.getText().toString());
+                                textView.setText(addTextInput.getText().toString());
                                 editDialog.cancel();
                             }else{
                                 Toast.makeText(context, "Add Text", Toast.LENGTH_LONG).show();
@@ -1118,10 +1121,11 @@ public class Potrait_Activity extends AppCompatActivity {
                 currentTextSticker.textView.setClickable(false);
                 currentTextSticker.textView.setSelected(false);
                 currentTextSticker.textView.setCursorVisible(false);
-                // A text sticker left with empty text is removed when selection is cleared.
-                // Removing a child while looping by index skips the next child.
+                // A text sticker left with empty text is removed when selection is cleared. The
+                // next child shifts into its index, so the index steps back to visit it.
                 if(currentTextSticker.textView.getText().toString().isEmpty()){
                     stickerLayer.removeView(currentTextSticker);
+                    i--;
                 }
                 InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(currentTextSticker.getWindowToken(), 0);

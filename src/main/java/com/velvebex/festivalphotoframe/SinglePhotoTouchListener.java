@@ -30,7 +30,8 @@ public class SinglePhotoTouchListener implements View.OnTouchListener {
         // dragging and tap counting.
         this.detector = new ScaleGestureDetector(new SingleScaleListener());
         this.maxScale = 10.0f;
-        this.minScale = -10.0f;
+        // A positive lower bound keeps a pinched photo from shrinking to nothing or mirroring.
+        this.minScale = 0.5f;
         this.tapCount = 0;
     }
 
@@ -44,6 +45,12 @@ public class SinglePhotoTouchListener implements View.OnTouchListener {
         // Each first touch counts toward a double tap and hides the panels. The first pointer
         // drives dragging.
         if (actionCode == MotionEvent.ACTION_DOWN) {
+            // A tap more than 500 ms after the previous one starts a new count, so two taps far
+            // apart are not a double tap.
+            if (System.currentTimeMillis() - downTime > 500) {
+                tapCount = 0;
+                holdTime = 0;
+            }
             downTime = System.currentTimeMillis();
             tapCount++;
             activity.deselectAll();
@@ -105,6 +112,9 @@ public class SinglePhotoTouchListener implements View.OnTouchListener {
             }
             pointerId = -1;
         } else if (actionCode == MotionEvent.ACTION_CANCEL) {
+            // A cancelled touch never comes up, so the tap count starts again.
+            tapCount = 0;
+            holdTime = 0;
             pointerId = -1;
         }
 

@@ -168,8 +168,7 @@ public class StartActivity extends AppCompatActivity {
         }
         d adLoader;
         try {
-            // If building fails, adLoader stays null and the load call below throws a
-            // NullPointerException, which the RemoteException catch does not handle.
+            // If building fails, adLoader stays null and no ad is requested.
             adLoader = new d(this, loaderBuilder.z5());
         } catch (RemoteException ex) {
             c.e.b.a.a.w.a_2.F1("Failed to build AdLoader.", ex);
@@ -180,7 +179,9 @@ public class StartActivity extends AppCompatActivity {
         requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
         mm2 request = new mm2(requestBuilder);
         try {
-            adLoader.b.p5(mj2.a(adLoader.a, request));
+            if (adLoader != null) {
+                adLoader.b.p5(mj2.a(adLoader.a, request));
+            }
         } catch (RemoteException ex) {
             c.e.b.a.a.w.a_2.F1("Failed to load ad.", ex);
         }
@@ -258,8 +259,8 @@ public class StartActivity extends AppCompatActivity {
                 // Put Email ID here...
                 String emailID = "support@photo-frames.example";
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{emailID});
-                // The CC extra is a plain empty string, not a string array like EXTRA_EMAIL.
-                emailIntent.putExtra(Intent.EXTRA_CC, "");
+                // The CC extra is a string array like EXTRA_EMAIL, here with no address.
+                emailIntent.putExtra(Intent.EXTRA_CC, new String[]{});
                 try {
                     String appVersion;
                     // getPackageInfo can throw for an unknown package; the broad catch below also
@@ -301,6 +302,19 @@ public class StartActivity extends AppCompatActivity {
         if (!interstitialAd.b() && !interstitialAd.a()) {
             interstitialAd.c(new e(new e.a_2()));
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // The shown native ad is released with the screen.
+        if (nativeAd != null) {
+            try {
+                ((x4) nativeAd).a.destroy();
+            } catch (RemoteException ex) {
+                c.e.b.a.a.w.a_2.F1("", ex);
+            }
+        }
+        super.onDestroy();
     }
 
     /**

@@ -93,6 +93,7 @@ public class DualEditorTest {
         assertEquals(90f, slot(1).getRotation(), 0.01f);
         assertEquals(0f, slot(0).getTranslationX(), 0.01f);
         assertEquals(1f, slot(0).getScaleX(), 0.01f);
+        assertSqueezeStopsAtHalf(slot(1));
     }
 
     @Test
@@ -111,7 +112,7 @@ public class DualEditorTest {
     public void quickDoubleTapOnFilledSlotPicksForThatSlot() throws Exception {
         open();
         pickPhotos();
-        forgetStartedRequests(editor);
+        assertTapsFarApartPickNothing(editor, slot(1));
         tap(slot(1), 0);
         tap(slot(1), 0);
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
@@ -149,6 +150,7 @@ public class DualEditorTest {
         TextSticker hello = Ladscape_Dual_Activity.currentTextSticker;
         assertEquals("Hello", hello.textView.getText().toString());
         addText(editor, "World");
+        TextSticker world = Ladscape_Dual_Activity.currentTextSticker;
         click(editor, R.id.button_sticker); // hides the text panel
         touch(hello.textView, MotionEvent.ACTION_DOWN, 10, 10);
         assertSame(hello, Ladscape_Dual_Activity.currentTextSticker);
@@ -163,6 +165,12 @@ public class DualEditorTest {
         tapItem(editor.colorRecycler, 3, R.id.color);
         assertEquals(3, editor.selectedColor);
         assertEquals(Color.parseColor(editor.colorList.get(3)), hello.textView.getCurrentTextColor());
+
+        // World keeps its edit button while Hello is current; editing it changes World alone.
+        assertEquals(View.VISIBLE, world.editButton.getVisibility());
+        textDialog(world.editButton, "Bye");
+        assertEquals("Bye", world.textView.getText().toString());
+        assertEquals("Hello", hello.textView.getText().toString());
     }
 
     @Test

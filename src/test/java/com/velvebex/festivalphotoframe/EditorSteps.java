@@ -1,6 +1,7 @@
 package com.velvebex.festivalphotoframe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -27,7 +30,10 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.Scanner;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /** Steps shared by the two landscape editors' tests: panel taps, touches, photos and pixels. */
 final class EditorSteps {
@@ -45,7 +51,12 @@ final class EditorSteps {
 
     /** Toolbar Text button, then the dialog's add button with the given text. */
     static void addText(Activity editor, String text) {
-        click(editor, R.id.button_text);
+        textDialog(editor.findViewById(R.id.button_text), text);
+    }
+
+    /** Taps a button that opens the text dialog (Text, or a sticker's edit), then its add button with the given text. */
+    static void textDialog(View opener, String text) {
+        opener.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit_add_Text)).setText(text);
         dialog.findViewById(R.id.addtext_btn).performClick();
@@ -78,12 +89,45 @@ final class EditorSteps {
 
     /** A second finger, 50 px right of the first, moves to 100 px below it: span doubled, turned 90°. */
     static void pinch(View view) {
+        pinch(view, 150, 100, 100, 200);
+    }
+
+    /** The first finger stays at (100,100); a second one goes down at (x0,y0) and moves to (x1,y1). */
+    static void pinch(View view, float x0, float y0, float x1, float y1) {
         int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
         touch(view, MotionEvent.ACTION_DOWN, 100, 100);
-        twoFingers(view, MotionEvent.ACTION_POINTER_DOWN | second, 150, 100);
-        twoFingers(view, MotionEvent.ACTION_MOVE, 100, 200);
-        twoFingers(view, MotionEvent.ACTION_POINTER_UP | second, 100, 200);
+        twoFingers(view, MotionEvent.ACTION_POINTER_DOWN | second, x0, y0);
+        twoFingers(view, MotionEvent.ACTION_MOVE, x1, y1);
+        twoFingers(view, MotionEvent.ACTION_POINTER_UP | second, x1, y1);
         touch(view, MotionEvent.ACTION_UP, 100, 100);
+    }
+
+    /** A pinch from a 160 px span to 20 px: an eighth, which stops at the smallest scale of 0.5. */
+    static void assertSqueezeStopsAtHalf(View photo) {
+        pinch(photo, 260, 100, 120, 100);
+        assertEquals(0.5f, photo.getScaleX(), 0.01f);
+    }
+
+    /** Two quick taps too far apart in time pick nothing. */
+    static void assertTapsFarApartPickNothing(Activity editor, View photo) throws InterruptedException {
+        forgetStartedRequests(editor);
+        tap(photo, 0);
+        Thread.sleep(600);
+        tap(photo, 0);
+        assertNull(shadowOf(editor).getNextStartedActivityForResult());
+        Thread.sleep(600);
+    }
+
+    /** Adds a one-pixel view to the editor's sticker layer that notes the threads it is drawn on. */
+    static Set<Thread> drawThreads(Activity editor) {
+        Set<Thread> threads = ConcurrentHashMap.newKeySet();
+        ((ViewGroup) editor.findViewById(R.id.flSticker)).addView(new View(editor) {
+            @Override
+            protected void onDraw(Canvas canvas) {
+                threads.add(Thread.currentThread());
+            }
+        }, new ViewGroup.LayoutParams(1, 1));
+        return threads;
     }
 
     /** A two-finger event: finger 0 at (100,100), finger 1 at (x1,y1). */
@@ -120,6 +164,7 @@ final class EditorSteps {
     /** Adds sticker_01 and drags it to (x, 222), adds the black text "Hi" near the top and saves;
      *  the album opens and the one PNG saved into the folder shows the frame, sticker and text. */
     static Bitmap saveWithStickerAndText(Activity editor, int x, String folder, int frame) throws Exception {
+        Set<Thread> drawn = drawThreads(editor);
         click(editor, R.id.button_sticker);
         tapItem(editor.findViewById(R.id.sticker_recycler_view), 0, R.id.pip_tiny);
         ViewGroup layer = editor.findViewById(R.id.flSticker);
@@ -131,6 +176,7 @@ final class EditorSteps {
         click(editor, R.id.button_save);
         AppFlow.settle();
 
+        assertEquals(Collections.singleton(Looper.getMainLooper().getThread()), drawn);
         assertEquals(MyImageActivity.class.getName(),
                 shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
         File[] saved = new File(folder).listFiles();

@@ -76,6 +76,7 @@ public class LandscapeEditorTest {
         pinch(photo);
         assertEquals(2f, photo.getScaleX(), 0.01f);
         assertEquals(90f, photo.getRotation(), 0.01f);
+        assertSqueezeStopsAtHalf(photo);
     }
 
     @Test
@@ -83,7 +84,7 @@ public class LandscapeEditorTest {
         open();
         pickPhoto(Color.RED);
         View photo = Ladscape_Single_Activity.photoView;
-        forgetStartedRequests(editor);
+        assertTapsFarApartPickNothing(editor, photo);
 
         photo.performClick();
         tap(photo, 0);
@@ -160,12 +161,19 @@ public class LandscapeEditorTest {
         assertEquals(View.VISIBLE, Ladscape_Single_Activity.textstyle.getVisibility());
 
         addText(editor, "World");
+        TextSticker world = Ladscape_Single_Activity.textSticker;
         click(editor, R.id.button_sticker); // hides the text panel
         touch(hello.textView, MotionEvent.ACTION_DOWN, 10, 10);
         assertSame(hello, Ladscape_Single_Activity.textSticker);
         assertSame(hello, editor.selectedView);
         assertEquals(View.VISIBLE, Ladscape_Single_Activity.textstyle.getVisibility());
         assertEquals(View.GONE, Ladscape_Single_Activity.sticker.getVisibility());
+
+        // World keeps its edit button while Hello is current; editing it changes World alone.
+        assertEquals(View.VISIBLE, world.editTextButton.getVisibility());
+        textDialog(world.editTextButton, "Bye");
+        assertEquals("Bye", world.textView.getText().toString());
+        assertEquals("Hello", hello.textView.getText().toString());
     }
 
     @Test

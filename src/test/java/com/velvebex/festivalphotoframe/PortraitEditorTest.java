@@ -20,6 +20,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -46,6 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Set;
 
 /** The portrait editor's jobs (issue 7), opened from the frame list's row 8 (frame 7). */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +81,7 @@ public class PortraitEditorTest {
     @Test
     public void quickDoubleTapPicksAgain() throws Exception {
         Potrait_Activity editor = withPhoto();
+        EditorSteps.assertTapsFarApartPickNothing(editor, Potrait_Activity.photoView);
         tap(Potrait_Activity.photoView);
         ShadowActivity.IntentForResult last = shadowOf(editor).peekNextStartedActivityForResult();
         assertTrue("one tap opens nothing", last == null || last.requestCode != 1);
@@ -217,9 +221,15 @@ public class PortraitEditorTest {
 
     @Test
     public void textStickerEditsItsText() throws Exception {
-        TextStickerView text = addText(open(), "Hi");
+        Potrait_Activity editor = open();
+        TextStickerView first = addText(editor, "First");
+        TextStickerView text = addText(editor, "Hi");
+        tap(first.textView);
+        // The second keeps its edit button while the first is current; editing changes it alone.
+        assertEquals(VISIBLE, text.editButton.getVisibility());
         editText(text, "Bye");
         assertEquals("Bye", text.textView.getText().toString());
+        assertEquals("First", first.textView.getText().toString());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -414,9 +424,12 @@ public class PortraitEditorTest {
 
     /** Saves and returns the one file written (each test has its own external storage). */
     static File save(Potrait_Activity editor) throws InterruptedException {
+        Set<Thread> drawn = EditorSteps.drawThreads(editor);
+        AppFlow.settle();
         editor.saveButton.performClick();
         AppFlow.settle();
         AppFlow.settle();
+        assertEquals(Collections.singleton(Looper.getMainLooper().getThread()), drawn);
         File[] files = new File(StartActivity.portraitDir).listFiles();
         assertEquals(1, files.length);
         return files[0];
