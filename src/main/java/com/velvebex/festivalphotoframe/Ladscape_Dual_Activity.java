@@ -54,8 +54,9 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.squareup.picasso.Picasso;
-import c.e.b.a.a.c_2;
-import c.e.b.a.a.l;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import com.velvebex.festivalphotoframe.Frame_Selection.FrameSelectionActivity;
 import com.velvebex.festivalphotoframe.autoresizetextsview.AutoResizeTextView;
@@ -103,7 +104,7 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
     public FrameLayout[] imageContainers=null;
     public boolean[] imageFilled;
     public FrameLayout framesLayout;
-    public l interstitialAd;
+    public InterstitialAd interstitialAd;
     public ImageView normalButton;
     public View.OnClickListener frameClickListener = new View.OnClickListener() {
 
@@ -337,21 +338,21 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
         // BackgroundAdapter clicks load other indexes of AppFonts.frameResources.
         loadFrame(getIntent().getIntExtra(FrameSelectionActivity.FRAME_INDEX, FrameSelectionActivity.defaultValue));
 
-        interstitialAd = new l(this);
-        interstitialAd.e(getString(R.string.InterstitialAd));
-        interstitialAd.d(new c_2() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.InterstitialAd));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void r() {
+            public void onAdClosed() {
 
                 AppFonts.frameOrientation="Dual";
                 startActivity(new Intent(Ladscape_Dual_Activity.this, MyImageActivity.class));
             }
         });
 
-        if (!interstitialAd.b() && !interstitialAd.a()) {
-            c.e.b.a.a.e.a_2 requestBuilder = new c.e.b.a.a.e.a_2();
-            c.e.b.a.a.e adRequest = new c.e.b.a.a.e(requestBuilder);
-            interstitialAd.c(adRequest);
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+            AdRequest adRequest = new AdRequest(requestBuilder);
+            interstitialAd.loadAd(adRequest);
         }
 
     }
@@ -1558,8 +1559,8 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
             }
             // If the ad is shown, its callback opens MyImageActivity. Otherwise the activity is
             // opened here. Both paths set frameOrientation to "Dual" first.
-            if (interstitialAd != null && interstitialAd.a()) {
-                interstitialAd.g();
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
+                interstitialAd.show();
             } else {
 
                 AppFonts.frameOrientation="Dual";

@@ -55,7 +55,9 @@ import app.frame.common.FontClickListener;
 import app.editor.util.MediaScanListener;
 import app.frame.common.SelectTextStickerListener;
 import app.frame.common.StickerItemClickListener;
-import c.e.b.a.a.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import com.velvebex.festivalphotoframe.Frame_Selection.FrameSelectionActivity;
 import com.velvebex.festivalphotoframe.autoresizetextsview.AutoResizeTextView;
@@ -109,7 +111,7 @@ public class Ladscape_Single_Activity extends AppCompatActivity {
 
 
     public int selectedFontPosition = 0;
-    public c.e.b.a.a.l mInterstitialAd;
+    public InterstitialAd mInterstitialAd;
     public View selectedView;
     public Bitmap captureBitmap = null;
 
@@ -288,21 +290,21 @@ public class Ladscape_Single_Activity extends AppCompatActivity {
 
 
 
-        mInterstitialAd = new c.e.b.a.a.l(this);
-        mInterstitialAd.e(getString(R.string.InterstitialAd));
-        mInterstitialAd.d(new c_2() {
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId(getString(R.string.InterstitialAd));
+        mInterstitialAd.setAdListener(new AdListener() {
             @Override
-            public void r() {
+            public void onAdClosed() {
                 AppFonts.frameOrientation = "Landscape";
                 Ladscape_Single_Activity.this.startActivity(new Intent(Ladscape_Single_Activity.this, MyImageActivity.class));
             }
         });
         // A new ad request is made only when the interstitial is neither loaded nor already
         // loading, so repeat calls don't stack requests.
-        if (!this.mInterstitialAd.b() && !this.mInterstitialAd.a()) {
-            c.e.b.a.a.e.a_2 requestBuilder = new c.e.b.a.a.e.a_2();
-            c.e.b.a.a.e build = new c.e.b.a.a.e(requestBuilder);
-            this.mInterstitialAd.c(build);
+        if (!this.mInterstitialAd.isLoading() && !this.mInterstitialAd.isLoaded()) {
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+            AdRequest adRequest = new AdRequest(requestBuilder);
+            this.mInterstitialAd.loadAd(adRequest);
         }
     }
 
@@ -588,9 +590,9 @@ public class Ladscape_Single_Activity extends AppCompatActivity {
             // The interstitial is shown only if it has loaded. Its close callback in onCreate
             // opens MyImageActivity. Otherwise that screen is opened directly with the same
             // orientation flag set.
-            if (mInterstitialAd != null && mInterstitialAd.a()) {
+            if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
 
-                mInterstitialAd.g();
+                mInterstitialAd.show();
             } else {
                 AppFonts.frameOrientation = "Landscape";
                 startActivity(new Intent(Ladscape_Single_Activity.this, MyImageActivity.class));

@@ -28,8 +28,9 @@ import app.editor.util.AppFonts;
 import core.view.utils.ImageItem;
 import core.view.utils.MyImageAdapter;
 import core.view.utils.SpacingItemDecoration;
-import c.e.b.a.a.e;
-import c.e.b.a.a.f;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import com.velvebex.festivalphotoframe.Frame_Selection.FrameSelectionActivity;
 
@@ -47,7 +48,7 @@ public class MyImageActivity extends androidx.appcompat.app.AppCompatActivity {
     public Button backButton,rateUsButton;
     public ImageButton addButton;
     public FrameLayout adContainer;
-    public c.e.b.a.a.h adView;
+    public AdView adView;
     public TextView portraitTab,landscapeTab,dualTab;
 
     /**
@@ -239,7 +240,7 @@ public class MyImageActivity extends androidx.appcompat.app.AppCompatActivity {
      */
     private void loadBanner() {
         // Create the banner view and set its ad unit ID.
-        adView = new c.e.b.a.a.h(MyImageActivity.this);
+        adView = new AdView(MyImageActivity.this);
         adView.setAdUnitId(getString(R.string.BannerAd));
         // Clears any earlier banner so repeated calls leave exactly one ad view in the container.
         adContainer.removeAllViews();
@@ -260,17 +261,17 @@ public class MyImageActivity extends androidx.appcompat.app.AppCompatActivity {
 
         int adWidth = (int) (adWidthPixels / density);
 
-        f adSize =
-                f.a(MyImageActivity.this, adWidth);
+        AdSize adSize =
+                AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(MyImageActivity.this, adWidth);
 
 
         adView.setAdSize(adSize);
 
         // Initiate a generic request to load it with an ad.
-        e.a_2 adRequestBuilder = new e.a_2();
-        adRequestBuilder.a.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        e adRequest = new e(adRequestBuilder);
-        adView.b(adRequest);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adRequestBuilder.settings.testDevices.add("B3EEABB8EE11C2BE770B684D95219ECB");
+        AdRequest adRequest = new AdRequest(adRequestBuilder);
+        adView.loadAd(adRequest);
     }
 
     /**
@@ -280,7 +281,7 @@ public class MyImageActivity extends androidx.appcompat.app.AppCompatActivity {
     @Override
     public void onPause() {
         if(adView!=null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
 
@@ -289,7 +290,7 @@ public class MyImageActivity extends androidx.appcompat.app.AppCompatActivity {
     @Override
     public void onDestroy() {
         if(adView!=null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
 
@@ -300,7 +301,7 @@ public class MyImageActivity extends androidx.appcompat.app.AppCompatActivity {
         super.onResume();
 
         if(adView!=null) {
-            adView.d();
+            adView.resume();
         }
     }
 

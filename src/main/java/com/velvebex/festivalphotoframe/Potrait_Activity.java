@@ -54,8 +54,9 @@ import app.editor.util.FontItemClickListener;
 import app.editor.util.MediaScanListener;
 import app.editor.util.StickerItemClickListener;
 import app.editor.util.TextSelectListener;
-import c.e.b.a.a.c_2;
-import c.e.b.a.a.l;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import com.velvebex.festivalphotoframe.Frame_Selection.FrameSelectionActivity;
 import com.velvebex.festivalphotoframe.autoresizetextsview.AutoResizeTextView;
@@ -76,7 +77,7 @@ import org.json.JSONObject;
 
 public class Potrait_Activity extends AppCompatActivity {
 
-    public l interstitialAd;
+    public InterstitialAd interstitialAd;
     public Button stickerButton, textButton, backgroundButton, saveButton, backButton;
     public static LinearLayout fontLayout;
     public static TextStickerView currentTextSticker;
@@ -245,20 +246,20 @@ public class Potrait_Activity extends AppCompatActivity {
         mainFrame.setLayoutParams(params);
 
         loadFrame(getIntent().getIntExtra(FrameSelectionActivity.FRAME_INDEX, FrameSelectionActivity.defaultValue));
-        interstitialAd=new l(this);
-        interstitialAd.e(getString(R.string.InterstitialAd));
-        interstitialAd.d(new c_2() {
+        interstitialAd=new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.InterstitialAd));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void r() {
+            public void onAdClosed() {
                 // frameOrientation tells MyImageActivity which directory of saved images to show.
                 AppFonts.frameOrientation="Potrait";
                 startActivity(new Intent(Potrait_Activity.this, MyImageActivity.class));
             }
         });
         // A new ad request is made only when no ad is loaded or loading.
-        if (!interstitialAd.b() && !interstitialAd.a()) {
-            c.e.b.a.a.e adRequest = new c.e.b.a.a.e(new c.e.b.a.a.e.a_2());
-            interstitialAd.c(adRequest);
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+            interstitialAd.loadAd(adRequest);
         }
     }
 
@@ -366,8 +367,8 @@ public class Potrait_Activity extends AppCompatActivity {
             // When an interstitial is loaded it is shown, and its closed callback set in onCreate
             // opens MyImageActivity. Otherwise that activity is opened directly, so the gallery
             // opens in both cases.
-            if (interstitialAd != null && interstitialAd.a()) {
-                interstitialAd.g();
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
+                interstitialAd.show();
             } else {
                 AppFonts.frameOrientation="Potrait";
                 startActivity(new Intent(Potrait_Activity.this, MyImageActivity.class));

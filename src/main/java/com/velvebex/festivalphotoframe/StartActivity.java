@@ -27,23 +27,24 @@ import app.editor.util.AppFonts;
 import com.photoframe.common.FeedbackDialogListener;
 import com.photoframe.common.LaterDialogListener;
 import com.photoframe.common.RateDialogListener;
-import c.e.b.a.a.c_2;
-import c.e.b.a.a.d;
-import c.e.b.a.a.e;
-import c.e.b.a.a.l;
-import c.e.b.a.a.u.k;
-import c.e.b.a.a.x.b.o0;
-import c.e.b.a.e.a.dk2;
-import c.e.b.a.e.a.ej2;
-import c.e.b.a.e.a.f5;
-import c.e.b.a.e.a.gk2;
-import c.e.b.a.e.a.mj2;
-import c.e.b.a.e.a.mm2;
-import c.e.b.a.e.a.na;
-import c.e.b.a.e.a.pm2;
-import c.e.b.a.e.a.uk2;
-import c.e.b.a.e.a.x4;
-import c.e.b.a.e.a.xj2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.internal.AdLog;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.internal.ads.AdListenerWrapper;
+import com.google.android.gms.internal.ads.AdLoaderBuilder;
+import com.google.android.gms.internal.ads.AdLoaderBuilderFactory;
+import com.google.android.gms.internal.ads.AdRequestData;
+import com.google.android.gms.internal.ads.AdRequestParcel;
+import com.google.android.gms.internal.ads.AdRequestSettings;
+import com.google.android.gms.internal.ads.AdapterCreator;
+import com.google.android.gms.internal.ads.ClientApi;
+import com.google.android.gms.internal.ads.ClientApiHolder;
+import com.google.android.gms.internal.ads.NativeAdLoadedListenerWrapper;
+import com.google.android.gms.internal.ads.UnifiedNativeAdImpl;
 
 import com.velvebex.festivalphotoframe.Frame_Selection.FrameSelectionActivity;
 import com.google.android.gms.ads.formats.MediaView;
@@ -77,8 +78,8 @@ public class StartActivity extends AppCompatActivity {
     public RelativeLayout photoFrameLayout, myAlbumLayout, rateUsLayout, shareAppLayout, feedbackLayout;
 
     public FrameLayout adContainer;
-    public k nativeAd;
-    public l interstitialAd;
+    public UnifiedNativeAd nativeAd;
+    public InterstitialAd interstitialAd;
 
 
     /**
@@ -118,25 +119,25 @@ public class StartActivity extends AppCompatActivity {
         adContainer = findViewById(R.id.fl_adplaceholder);
         String nativeAdUnitId = getString(R.string.NativeAd);
         // Null check on the context before the loader is built.
-        o0.f(this, "context cannot be null");
-        xj2 clientApi = gk2.j.b;
-        na adapterCreator = new na();
+        Preconditions.checkNotNull(this, "context cannot be null");
+        ClientApi clientApi = ClientApiHolder.instance.clientApi;
+        AdapterCreator adapterCreator = new AdapterCreator();
         // The loader builder is created with this activity as context; the listeners below are
         // attached to it before the loader is built.
-        uk2 loaderBuilder = (uk2) new dk2(clientApi, this, nativeAdUnitId, adapterCreator).b(this, false);
-        k.a_2 adLoadedListener = new k.a_2() {
+        AdLoaderBuilder loaderBuilder = new AdLoaderBuilderFactory(clientApi, this, nativeAdUnitId, adapterCreator).create(this, false);
+        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener adLoadedListener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void m(k ad) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
                 // Show the ad, releasing the previous one first.
                 if (nativeAd != null) {
                     // The previous native ad is destroyed before the reference is replaced, so
                     // only one loaded ad is held at a time; a remote failure is logged and the new
                     // ad is still shown.
-                    x4 previousAd = (x4) nativeAd;
+                    UnifiedNativeAdImpl previousAd = (UnifiedNativeAdImpl) nativeAd;
                     try {
-                        previousAd.a.destroy();
+                        previousAd.source.destroy();
                     } catch (RemoteException ex) {
-                        c.e.b.a.a.w.a_2.F1("", ex);
+                        AdLog.error("", ex);
                     }
                 }
                 nativeAd = ad;
@@ -150,40 +151,40 @@ public class StartActivity extends AppCompatActivity {
             }
         };
         try {
-            loaderBuilder.r5(new f5(adLoadedListener));
+            loaderBuilder.setNativeAdLoadedListener(new NativeAdLoadedListenerWrapper(adLoadedListener));
         } catch (RemoteException ex) {
-            c.e.b.a.a.w.a_2.J1("Failed to add google native ad listener", ex);
+            AdLog.warning("Failed to add google native ad listener", ex);
         }
-        c_2 adListener = new c_2() {
+        AdListener adListener = new AdListener() {
             @Override
-            public void s(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 // Hide the placeholder when the ad fails to load.
                 adContainer.setVisibility(View.GONE);
             }
         };
         try {
-            loaderBuilder.N4(new ej2(adListener));
+            loaderBuilder.setAdListener(new AdListenerWrapper(adListener));
         } catch (RemoteException ex) {
-            c.e.b.a.a.w.a_2.J1("Failed to set AdListener.", ex);
+            AdLog.warning("Failed to set AdListener.", ex);
         }
-        d adLoader;
+        AdLoader adLoader;
         try {
             // If building fails, adLoader stays null and no ad is requested.
-            adLoader = new d(this, loaderBuilder.z5());
+            adLoader = new AdLoader(this, loaderBuilder.build());
         } catch (RemoteException ex) {
-            c.e.b.a.a.w.a_2.F1("Failed to build AdLoader.", ex);
+            AdLog.error("Failed to build AdLoader.", ex);
             adLoader = null;
         }
-        pm2 requestBuilder = new pm2();
+        AdRequestSettings requestBuilder = new AdRequestSettings();
         // This identifier is added to the request builder's list before the request is built.
-        requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        mm2 request = new mm2(requestBuilder);
+        requestBuilder.testDevices.add("B3EEABB8EE11C2BE770B684D95219ECB");
+        AdRequestData request = new AdRequestData(requestBuilder);
         try {
             if (adLoader != null) {
-                adLoader.b.p5(mj2.a(adLoader.a, request));
+                adLoader.loader.loadAd(AdRequestParcel.create(adLoader.context, request));
             }
         } catch (RemoteException ex) {
-            c.e.b.a.a.w.a_2.F1("Failed to load ad.", ex);
+            AdLog.error("Failed to load ad.", ex);
         }
 
         photoFrameLayout = findViewById(R.id.PhotoFrame);
@@ -194,8 +195,8 @@ public class StartActivity extends AppCompatActivity {
                 destination = 1;
                 // The interstitial is shown only when it has finished loading; otherwise the next
                 // screen opens at once, so a tap always leads somewhere.
-                if (interstitialAd != null && interstitialAd.a()) {
-                    interstitialAd.g();
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     openNextScreen();
                 }
@@ -208,8 +209,8 @@ public class StartActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 destination = 2;
-                if (interstitialAd != null && interstitialAd.a()) {
-                    interstitialAd.g();
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     openNextScreen();
                 }
@@ -286,21 +287,21 @@ public class StartActivity extends AppCompatActivity {
             }
         });
 
-        interstitialAd = new l(this);
-        interstitialAd.e(getString(R.string.InterstitialAd));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.InterstitialAd));
         // When the interstitial closes, the screen chosen before it was shown is opened, so
         // closing the ad continues the tap.
-        interstitialAd.d(new c_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void r() {
+            public void onAdClosed() {
 
                 openNextScreen();
             }
         });
         // A load is requested only when the ad is neither loading nor loaded, so no duplicate
         // request is made.
-        if (!interstitialAd.b() && !interstitialAd.a()) {
-            interstitialAd.c(new e(new e.a_2()));
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            interstitialAd.loadAd(new AdRequest(new AdRequest.Builder()));
         }
     }
 
@@ -309,9 +310,9 @@ public class StartActivity extends AppCompatActivity {
         // The shown native ad is released with the screen.
         if (nativeAd != null) {
             try {
-                ((x4) nativeAd).a.destroy();
+                ((UnifiedNativeAdImpl) nativeAd).source.destroy();
             } catch (RemoteException ex) {
-                c.e.b.a.a.w.a_2.F1("", ex);
+                AdLog.error("", ex);
             }
         }
         super.onDestroy();
@@ -337,7 +338,7 @@ public class StartActivity extends AppCompatActivity {
      * @param nativeAd the object containing the ad's assets
      * @param adView the view to be populated
      */
-    private void populateNativeAdView(k nativeAd, UnifiedNativeAdView adView) {
+    private void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         // Set the media view.
         adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
 
@@ -353,67 +354,67 @@ public class StartActivity extends AppCompatActivity {
 
         TextView headlineView = (TextView) adView.getHeadlineView();
         String headline = null;
-        // The cast assumes every ad given here is an x4; the headline is read through it and stays
-        // null on a remote failure.
-        x4 adImpl = (x4) nativeAd;
+        // The cast assumes every ad given here is a UnifiedNativeAdImpl; the headline is read through
+        // it and stays null on a remote failure.
+        UnifiedNativeAdImpl adImpl = (UnifiedNativeAdImpl) nativeAd;
         try {
-            headline = adImpl.a.a();
+            headline = adImpl.source.getHeadline();
         } catch (RemoteException ex) {
-            c.e.b.a.a.w.a_2.F1("", ex);
+            AdLog.error("", ex);
         }
         headlineView.setText(headline);
 
         // Each optional asset that is missing is hidden with INVISIBLE so the layout keeps its
         // place; the icon uses GONE and frees its space.
-        if (nativeAd.b() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.b());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
             ((Button) adView.getCallToActionView()).setTypeface(AppFonts.buttonTypeface);
         }
 
-        if (adImpl.c_4 == null) {
+        if (adImpl.icon == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    adImpl.c_4.b);
+                    adImpl.icon.drawable);
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.d());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.f());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.e().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 

@@ -21,10 +21,11 @@ import com.photoframe.common.frames.FrameAdapter;
 import com.photoframe.common.frames.FrameCategory;
 import com.photoframe.common.frames.FrameCategoryListener;
 import com.photoframe.common.frames.FrameItem;
-import c.e.b.a.a.c_2;
-import c.e.b.a.a.e;
-import c.e.b.a.a.f;
-import c.e.b.a.a.l;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import com.velvebex.festivalphotoframe.Ladscape_Dual_Activity;
 import com.velvebex.festivalphotoframe.Ladscape_Single_Activity;
@@ -49,9 +50,9 @@ public class FrameSelectionActivity extends AppCompatActivity implements FrameCa
     }
 
     public RecyclerView recyclerView;
-    public c.e.b.a.a.h bannerAd;
+    public AdView bannerAd;
     public FrameLayout adContainer;
-    public l interstitialAd;
+    public InterstitialAd interstitialAd;
     public Button backButton, rateUsButton;
 
     @Override
@@ -178,7 +179,7 @@ public class FrameSelectionActivity extends AppCompatActivity implements FrameCa
             @Override
             public void run() {
                 // Creates the banner ad view and places it in the container.
-                bannerAd = new c.e.b.a.a.h(FrameSelectionActivity.this);
+                bannerAd = new AdView(FrameSelectionActivity.this);
                 bannerAd.setAdUnitId(getString(R.string.BannerAd));
                 adContainer.removeAllViews();
                 adContainer.addView(bannerAd);
@@ -198,26 +199,26 @@ public class FrameSelectionActivity extends AppCompatActivity implements FrameCa
                 // The width is turned from pixels into density-independent units for the adaptive
                 // size, for example 1080 px at density 2.625 gives 411.
                 int adWidth = (int) (adWidthPixels / density);
-                f adSize = f.a(FrameSelectionActivity.this, adWidth);
+                AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(FrameSelectionActivity.this, adWidth);
                 bannerAd.setAdSize(adSize);
-                e.a_2 requestBuilder = new e.a_2();
-                requestBuilder.a.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-                e adRequest = new e(requestBuilder);
-                bannerAd.b(adRequest);
+                AdRequest.Builder requestBuilder = new AdRequest.Builder();
+                requestBuilder.settings.testDevices.add("B3EEABB8EE11C2BE770B684D95219ECB");
+                AdRequest adRequest = new AdRequest(requestBuilder);
+                bannerAd.loadAd(adRequest);
             }
         });
 
-        interstitialAd = new l(this);
-        interstitialAd.e(getString(R.string.InterstitialAd));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.InterstitialAd));
         // Closing the interstitial here does not move to another screen.
-        interstitialAd.d(new c_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void r() {
+            public void onAdClosed() {
                 // Nothing to do once the ad is closed.
             }
         });
-        if (!interstitialAd.b() && !interstitialAd.a()) {
-            interstitialAd.c(new e(new e.a_2()));
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            interstitialAd.loadAd(new AdRequest(new AdRequest.Builder()));
         }
     }
 
@@ -236,8 +237,8 @@ public class FrameSelectionActivity extends AppCompatActivity implements FrameCa
             intent = new Intent(this, Ladscape_Dual_Activity.class).putExtra(FRAME_INDEX, item.id - 30);
         }
         startActivity(intent);
-        if (interstitialAd.a()) {
-            interstitialAd.g();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -255,7 +256,7 @@ public class FrameSelectionActivity extends AppCompatActivity implements FrameCa
         // only runs while the screen is active; the null check covers the time before the posted
         // task has run.
         if (bannerAd != null) {
-            bannerAd.c();
+            bannerAd.pause();
         }
         super.onPause();
     }
@@ -264,7 +265,7 @@ public class FrameSelectionActivity extends AppCompatActivity implements FrameCa
     public void onResume() {
         super.onResume();
         if (bannerAd != null) {
-            bannerAd.d();
+            bannerAd.resume();
         }
     }
 
@@ -276,7 +277,7 @@ public class FrameSelectionActivity extends AppCompatActivity implements FrameCa
         // The banner is released before the activity is destroyed; it can be null if the posted
         // task never ran.
         if (bannerAd != null) {
-            bannerAd.a();
+            bannerAd.destroy();
         }
         super.onDestroy();
     }

@@ -6,8 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import c.e.b.a.a.u.k;
-
 /** Layout that shows a native ad: it records which child view shows which asset. */
 public class UnifiedNativeAdView extends FrameLayout {
     private MediaView mediaView;
@@ -19,7 +17,7 @@ public class UnifiedNativeAdView extends FrameLayout {
     private View starRatingView;
     private View storeView;
     private View advertiserView;
-    private k nativeAd;
+    private UnifiedNativeAd nativeAd;
 
     public UnifiedNativeAdView(Context context) {
         super(context);
@@ -98,7 +96,7 @@ public class UnifiedNativeAdView extends FrameLayout {
     }
 
     /** Binds the native ad shown in this view. */
-    public void setNativeAd(k ad) {
+    public void setNativeAd(UnifiedNativeAd ad) {
         nativeAd = ad;
     }
 }

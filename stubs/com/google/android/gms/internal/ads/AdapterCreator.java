@@ -1,6 +1,6 @@
 // Stands in for the ad SDK: there is no network here, so no ad ever fills.
-package c.e.b.a.e.a;
+package com.google.android.gms.internal.ads;
 
 /** Mediation adapter creator handed to the loader builder. */
-public class na {
+public class AdapterCreator {
 }

@@ -1,20 +1,20 @@
 // Stands in for the ad SDK: there is no network here, so no ad ever fills.
-package c.e.b.a.e.a;
+package com.google.android.gms.internal.ads;
 
 import android.graphics.drawable.Drawable;
 import android.os.RemoteException;
 
-import c.e.b.a.a.u.k;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-/** Native ad as the loader delivers it: its remote source {@code a} and its icon {@code c_4}. */
-public abstract class x4 extends k {
-    public Source a;
-    public Icon c_4;
+/** Native ad as the loader delivers it: its remote source and its icon. */
+public abstract class UnifiedNativeAdImpl extends UnifiedNativeAd {
+    public Source source;
+    public Icon icon;
 
     /** The remote side of a native ad. */
     public interface Source {
         /** Headline. */
-        String a() throws RemoteException;
+        String getHeadline() throws RemoteException;
 
         /** Releases the ad. */
         void destroy() throws RemoteException;
@@ -22,6 +22,6 @@ public abstract class x4 extends k {
 
     /** An ad image. */
     public static class Icon {
-        public Drawable b;
+        public Drawable drawable;
     }
 }

@@ -1,17 +1,17 @@
 // Stands in for the ad SDK: there is no network here, so no ad ever fills.
-package c.e.b.a.a;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.widget.FrameLayout;
 
 /** Banner view. It is placed where the app puts it, but stays empty since nothing fills. */
-public class h extends FrameLayout {
+public class AdView extends FrameLayout {
     private String adUnitId;
-    private f adSize;
+    private AdSize adSize;
     private boolean paused;
     private boolean destroyed;
 
-    public h(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
@@ -19,27 +19,27 @@ public class h extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdSize(f adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
     /** Load: no fill, so the banner keeps no content. */
-    public void b(e request) {
+    public void loadAd(AdRequest request) {
         removeAllViews();
     }
 
     /** Pause. */
-    public void c() {
+    public void pause() {
         paused = true;
     }
 
     /** Resume. */
-    public void d() {
+    public void resume() {
         paused = false;
     }
 
     /** Destroy: drops any content and stops taking requests. */
-    public void a() {
+    public void destroy() {
         destroyed = true;
         removeAllViews();
     }

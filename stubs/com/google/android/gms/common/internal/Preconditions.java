@@ -1,10 +1,10 @@
 // Stands in for the ad SDK: there is no network here, so no ad ever fills.
-package c.e.b.a.a.x.b;
+package com.google.android.gms.common.internal;
 
 /** Argument checks. */
-public class o0 {
+public class Preconditions {
     /** Throws NullPointerException with the given message when the reference is null. */
-    public static void f(Object reference, String message) {
+    public static void checkNotNull(Object reference, String message) {
         if (reference == null) {
             throw new NullPointerException(message);
         }
