@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
-import android.graphics.Camera;
 import android.graphics.Color;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.PorterDuff;
@@ -116,38 +115,37 @@ public class Ladscape_Single_Activity extends AppCompatActivity {
     public Bitmap captureBitmap = null;
 
 
-    public View.OnClickListener lis = new View.OnClickListener() {
+    public View.OnClickListener pickImageListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // The gallery is opened only while no photo is chosen. After a pick, check is true and
             // taps go to the touch listener instead.
             if (check == false) {
-                Intent getIntent = new Intent();
-                getIntent.setType("image/*");
-                getIntent.setAction("android.intent.action.GET_CONTENT");
-                startActivityForResult(Intent.createChooser(getIntent, "Select Picture"), 1);
+                Intent pickIntent = new Intent();
+                pickIntent.setType("image/*");
+                pickIntent.setAction(Intent.ACTION_GET_CONTENT);
+                startActivityForResult(Intent.createChooser(pickIntent, "Select Picture"), 1);
 
             }
         }
     };
-    public View.OnTouchListener lis1 = new SinglePhotoTouchListener(this);
+    public View.OnTouchListener photoTouchListener = new SinglePhotoTouchListener(this);
     public ArrayList<String> color_list;
 
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // Request code 1 is the gallery chooser, and -1 is RESULT_OK. Cancelled or other results
-        // are ignored.
-        if (i == 1 && i2 == -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request code 1 is the gallery chooser. Cancelled or other results are ignored.
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             try {
-                this.selectedimageuri = intent.getData();
+                this.selectedimageuri = data.getData();
                 if (this.selectedimageuri != null) {
                     // The chosen photo is loaded at its original size (Integer.MIN_VALUE for both
                     // dimensions) in ARGB_8888, with gallery_bg shown on error.
-                    Glide.with(this).load(this.selectedimageuri).apply(((RequestOptions) new RequestOptions().fitCenter().error(R.drawable.gallery_bg).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).format(DecodeFormat.PREFER_ARGB_8888)).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).into(photoView);
+                    Glide.with(this).load(this.selectedimageuri).apply(new RequestOptions().fitCenter().error(R.drawable.gallery_bg).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).format(DecodeFormat.PREFER_ARGB_8888).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).into(photoView);
                     this.check = true;
-                    photoView.setOnTouchListener(this.lis1);
+                    photoView.setOnTouchListener(this.photoTouchListener);
 
                 }
 
@@ -176,7 +174,6 @@ public class Ladscape_Single_Activity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_lanscape_dual_photo_frame);
 
-        new ArrayList<>();
         this.arrayListStickers = new ArrayList<>();
         this.textstyle = (LinearLayout) findViewById(R.id.font_layout);
         this.flSticker = (RelativeLayout) findViewById(R.id.flSticker);
@@ -189,7 +186,7 @@ public class Ladscape_Single_Activity extends AppCompatActivity {
         try {
             getAssets();
             loadFontList("font");
-            this.fontstyle.setLayoutManager(new LinearLayoutManager(this, 0, false));
+            this.fontstyle.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             FontAdapter font_style = new FontAdapter(assetsPathList, "ABC");
             this.fontstyle.setAdapter(font_style);
         } catch (Exception e) {
@@ -197,19 +194,19 @@ public class Ladscape_Single_Activity extends AppCompatActivity {
         }
 
         this.color_list = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.background)));
-        this.colorPalette.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.colorPalette.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         ColorAdapter color_style = new ColorAdapter(color_list);
         this.colorPalette.setAdapter(color_style);
 
 
         this.sticker = (RecyclerView) findViewById(R.id.sticker_recycler_view);
-        this.sticker.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.sticker.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         StickerAdapter imageRecyclerAdapter = new StickerAdapter(this, AppFonts.stickerIds);
         this.sticker.setAdapter(imageRecyclerAdapter);
 
 
         this.background = (RecyclerView) findViewById(R.id.background_recycler_view);
-        this.background.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.background.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         BackgroundAdapter backgroundRecyclerAdapter = new BackgroundAdapter(this, AppFonts.frameImages);
         this.background.setAdapter(backgroundRecyclerAdapter);
 
@@ -220,28 +217,28 @@ public class Ladscape_Single_Activity extends AppCompatActivity {
                 // The text-style buttons all act on the shared textSticker. Pressing one before
                 // any text is added throws NullPointerException.
                 Typeface typeface = textSticker.textView.getTypeface();
-                textSticker.textView.setTypeface(typeface, 1);
+                textSticker.textView.setTypeface(typeface, Typeface.BOLD);
             }
         });
         this.textItalicClick = (ImageView) findViewById(R.id.textstypeitalik);
         this.textItalicClick.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Typeface typeface = textSticker.textView.getTypeface();
-                textSticker.textView.setTypeface(typeface, 2);
+                textSticker.textView.setTypeface(typeface, Typeface.ITALIC);
             }
         });
         this.textboldItalicClick = (ImageView) findViewById(R.id.textstypebolditalik);
         this.textboldItalicClick.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Typeface typeface = textSticker.textView.getTypeface();
-                textSticker.textView.setTypeface(typeface, 3);
+                textSticker.textView.setTypeface(typeface, Typeface.BOLD_ITALIC);
             }
         });
         this.textNormalClick = (ImageView) findViewById(R.id.textstypenormal);
         this.textNormalClick.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // Style 0 of the current typeface keeps the font chosen from the list.
-                textSticker.textView.setTypeface(Typeface.create(textSticker.textView.getTypeface(), 0), 0);
+                // The normal style of the current typeface keeps the font chosen from the list.
+                textSticker.textView.setTypeface(Typeface.create(textSticker.textView.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
             }
         });
 
@@ -249,28 +246,22 @@ public class Ladscape_Single_Activity extends AppCompatActivity {
         this.textLeftAlignClick = (ImageView) findViewById(R.id.alignleft);
         this.textLeftAlignClick.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                textSticker.textView.setGravity(3);
+                textSticker.textView.setGravity(Gravity.LEFT);
             }
         });
         this.textCenterAlignClick = (ImageView) findViewById(R.id.acenter);
         this.textCenterAlignClick.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // 17 is CENTER; 3 and 5 below are LEFT and RIGHT gravity.
-                textSticker.textView.setGravity(17);
+                textSticker.textView.setGravity(Gravity.CENTER);
             }
         });
 
         this.textright = (ImageView) findViewById(R.id.aright);
         this.textright.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                textSticker.textView.setGravity(5);
+                textSticker.textView.setGravity(Gravity.RIGHT);
             }
         });
-
-        LinearLayout button_background = (LinearLayout) findViewById(R.id.button_background);
-        LinearLayout button_sticker = (LinearLayout) findViewById(R.id.button_sticker);
-        LinearLayout button_textt = (LinearLayout) findViewById(R.id.button_text);
-        LinearLayout button_save = (LinearLayout) findViewById(R.id.button_save);
 
 
         this.mainframelayout = (FrameLayout) findViewById(R.id.mainframelayout);
@@ -322,24 +313,24 @@ public class Ladscape_Single_Activity extends AppCompatActivity {
                     // in the assets JSON, so frame index i must have a matching entry. If
                     // readAssetJson returns null, the JSONObject constructor throws before
                     // anything is added.
-                    JSONArray jSONArray = new JSONObject(Ladscape_Single_Activity.this.readAssetJson()).getJSONObject("dimensions").getJSONArray("single_" + i);
+                    JSONArray frameJson = new JSONObject(Ladscape_Single_Activity.this.readAssetJson()).getJSONObject("dimensions").getJSONArray("single_" + i);
                     // Each layout pass recreates the photo view and its container, so the photo's
                     // touch and click listeners are attached again to the new view.
                     Ladscape_Single_Activity.this.photoView = new ImageView(Ladscape_Single_Activity.this);
                     Ladscape_Single_Activity.this.photoframes = new FrameLayout(Ladscape_Single_Activity.this);
-                    int x1 = jSONArray.getJSONObject(0).getInt("x");
-                    int y1 = jSONArray.getJSONObject(0).getInt("y");
-                    int h1 = jSONArray.getJSONObject(0).getInt("h");
-                    int w1 = jSONArray.getJSONObject(0).getInt("w");
-                    int Frame_Width = jSONArray.getJSONObject(0).getInt("Frame_Width");
-                    int Frame_Height = jSONArray.getJSONObject(0).getInt("Frame_Height");
+                    int x1 = frameJson.getJSONObject(0).getInt("x");
+                    int y1 = frameJson.getJSONObject(0).getInt("y");
+                    int h1 = frameJson.getJSONObject(0).getInt("h");
+                    int w1 = frameJson.getJSONObject(0).getInt("w");
+                    int Frame_Width = frameJson.getJSONObject(0).getInt("Frame_Width");
+                    int Frame_Height = frameJson.getJSONObject(0).getInt("Frame_Height");
                     if (Ladscape_Single_Activity.this.selectedimageuri != null) {
-                        Glide.with(Ladscape_Single_Activity.this).load(Ladscape_Single_Activity.this.selectedimageuri).apply(((RequestOptions) new RequestOptions().fitCenter().error(R.drawable.gallery_bg).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).format(DecodeFormat.PREFER_ARGB_8888)).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).into(Ladscape_Single_Activity.this.photoView);
+                        Glide.with(Ladscape_Single_Activity.this).load(Ladscape_Single_Activity.this.selectedimageuri).apply(new RequestOptions().fitCenter().error(R.drawable.gallery_bg).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).format(DecodeFormat.PREFER_ARGB_8888).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).into(Ladscape_Single_Activity.this.photoView);
                         Ladscape_Single_Activity.this.check = true;
-                        Ladscape_Single_Activity.this.photoView.setOnTouchListener(Ladscape_Single_Activity.this.lis1);
+                        Ladscape_Single_Activity.this.photoView.setOnTouchListener(Ladscape_Single_Activity.this.photoTouchListener);
                     } else {
                         Ladscape_Single_Activity.this.photoView.setImageResource(R.drawable.gallery_bg);
-                        Ladscape_Single_Activity.this.photoView.setOnClickListener(Ladscape_Single_Activity.this.lis);
+                        Ladscape_Single_Activity.this.photoView.setOnClickListener(Ladscape_Single_Activity.this.pickImageListener);
                     }
                     Ladscape_Single_Activity.this.frames_images.addView(Ladscape_Single_Activity.this.photoframes);
                     Ladscape_Single_Activity.this.photoframes.addView(Ladscape_Single_Activity.this.photoView);
@@ -353,11 +344,11 @@ public class Ladscape_Single_Activity extends AppCompatActivity {
                     layoutParams.topMargin = (y1 * Ladscape_Single_Activity.this.imgframe.getHeight()) / Frame_Height;
                     // The container wraps its content, so the photo view's own width and height
                     // set below decide the slot size.
-                    layoutParams.width = -2;
-                    layoutParams.height = -2;
-                    FrameLayout.LayoutParams layoutParams22 = (FrameLayout.LayoutParams) Ladscape_Single_Activity.this.photoView.getLayoutParams();
-                    layoutParams22.width = (w1 * Ladscape_Single_Activity.this.imgframe.getWidth()) / Frame_Width;
-                    layoutParams22.height = (h1 * Ladscape_Single_Activity.this.imgframe.getHeight()) / Frame_Height;
+                    layoutParams.width = FrameLayout.LayoutParams.WRAP_CONTENT;
+                    layoutParams.height = FrameLayout.LayoutParams.WRAP_CONTENT;
+                    FrameLayout.LayoutParams photoParams = (FrameLayout.LayoutParams) Ladscape_Single_Activity.this.photoView.getLayoutParams();
+                    photoParams.width = (w1 * Ladscape_Single_Activity.this.imgframe.getWidth()) / Frame_Width;
+                    photoParams.height = (h1 * Ladscape_Single_Activity.this.imgframe.getHeight()) / Frame_Height;
                     Ladscape_Single_Activity.this.imgframe.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -458,19 +449,18 @@ public class Ladscape_Single_Activity extends AppCompatActivity {
 
 
 
-    private void addTextFunction(final String _text) {
+    private void addTextFunction(final String text) {
         // Any existing text sticker is deselected first, and removed if its text is empty, before
         // the new one takes over the static textSticker reference.
         removeTxt();
-        final String text = _text;
         textSticker = new TextSticker(Ladscape_Single_Activity.this);
 
         flSticker.addView(textSticker);
 
         textSticker.textView.setText(text);
 
-        final int colorr = Color.parseColor(color_list.get(0));
-        textSticker.textView.setTextColor(colorr);
+        final int color = Color.parseColor(color_list.get(0));
+        textSticker.textView.setTextColor(color);
         // The new text always starts with the first font and the first palette color. It needs at
         // least one font asset and one color entry, or get(0) throws.
         Typeface myTypeface = Typeface.createFromAsset(getAssets(), assetsPathList.get(0));
@@ -485,11 +475,10 @@ public class Ladscape_Single_Activity extends AppCompatActivity {
         dialog_add_text.cancel();
     }
 
-    public final void loadFontList(String _lastDirectory) {
+    public final void loadFontList(String path) {
         assetsPathList.clear();
         fontUri.clear();
 
-        String path = _lastDirectory;
         String[] list = null;
         try {
             list = getAssets().list(path);
@@ -924,13 +913,13 @@ public class Ladscape_Single_Activity extends AppCompatActivity {
                     // through to text editing instead of dragging.
                     if (textView.isFocused()) return false;
 
-                    switch (motionEvent.getAction() & 255) {
-                        case 0:
+                    switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                        case MotionEvent.ACTION_DOWN:
                             root.performClick();
-                            closeButton.setVisibility(0);
-                            rotateTextButton.setVisibility(0);
-                            zoomTextButton.setVisibility(0);
-                            outlineTextButton.setVisibility(0);
+                            closeButton.setVisibility(View.VISIBLE);
+                            rotateTextButton.setVisibility(View.VISIBLE);
+                            zoomTextButton.setVisibility(View.VISIBLE);
+                            outlineTextButton.setVisibility(View.VISIBLE);
 
                             for (int i = 0; i < arrayListStickers.size(); i++) {
                                 try {
@@ -939,14 +928,14 @@ public class Ladscape_Single_Activity extends AppCompatActivity {
                                     e.printStackTrace();
                                 }
                             }
-                            editTextButton.setVisibility(0);
+                            editTextButton.setVisibility(View.VISIBLE);
                             // The finger's offset from the sticker's top-left margin is kept, so
                             // the sticker moves with the finger rather than jumping its corner to
                             // the touch point.
-                            touchOffsetX = (int) (motionEvent.getRawX() - ((float) layoutParams.leftMargin));
-                            touchOffsetY = (int) (motionEvent.getRawY() - ((float) layoutParams.topMargin));
+                            touchOffsetX = (int) (motionEvent.getRawX() - layoutParams.leftMargin);
+                            touchOffsetY = (int) (motionEvent.getRawY() - layoutParams.topMargin);
                             break;
-                        case 2:
+                        case MotionEvent.ACTION_MOVE:
 
                             int x = (int) motionEvent.getRawX();
                             int y = (int) motionEvent.getRawY();
@@ -983,8 +972,8 @@ public class Ladscape_Single_Activity extends AppCompatActivity {
                     int x = (int) motionEvent.getRawX();
                     int y = (int) motionEvent.getRawY();
                     LayoutParams layoutParams = (LayoutParams) root.getLayoutParams();
-                    switch (motionEvent.getAction() & 255) {
-                        case 0:
+                    switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                        case MotionEvent.ACTION_DOWN:
                             textView.clearFocus();
                             touchOffsetX = x;
                             touchOffsetY = y;
@@ -992,11 +981,11 @@ public class Ladscape_Single_Activity extends AppCompatActivity {
                             startHeight = TextSticker.this.root.getHeight();
                             int[] location = new int[2];
                             root.getLocationOnScreen(location);
-                            startX = (float) layoutParams.leftMargin;
-                            startY = (float) layoutParams.topMargin;
+                            startX = layoutParams.leftMargin;
+                            startY = layoutParams.topMargin;
                             break;
-                        case 2:
-                            float angle = (float) Math.toDegrees(Math.atan2((double) (y - touchOffsetY), (double) (x - touchOffsetX)));
+                        case MotionEvent.ACTION_MOVE:
+                            float angle = (float) Math.toDegrees(Math.atan2(y - touchOffsetY, x - touchOffsetX));
                             if (angle < 0.0f) {
                                 angle += 360.0f;
                             }
@@ -1046,15 +1035,15 @@ public class Ladscape_Single_Activity extends AppCompatActivity {
                     if (frozen) return frozen;
                     LayoutParams layoutParams = (LayoutParams) root.getLayoutParams();
                     parentLayout = (RelativeLayout) TextSticker.this.getParent();
-                    int[] iArr = new int[2];
-                    parentLayout.getLocationOnScreen(iArr);
-                    int rawX = ((int) motionEvent.getRawX()) - iArr[0];
-                    int rawY = ((int) motionEvent.getRawY()) - iArr[1];
+                    int[] location = new int[2];
+                    parentLayout.getLocationOnScreen(location);
+                    int rawX = ((int) motionEvent.getRawX()) - location[0];
+                    int rawY = ((int) motionEvent.getRawY()) - location[1];
 
                     // This switch uses the raw action without masking, unlike the drag and zoom
-                    // handlers, so multi-touch pointer actions never reach the 0 or 2 cases.
+                    // handlers, so multi-touch pointer actions never reach the down or move cases.
                     switch (motionEvent.getAction()) {
-                        case 0:
+                        case MotionEvent.ACTION_DOWN:
                             textView.clearFocus();
                             startRotation = root.getRotation();
                             int i = layoutParams.leftMargin;
@@ -1064,12 +1053,12 @@ public class Ladscape_Single_Activity extends AppCompatActivity {
                             touchOffsetX = rawX - centerX;
                             touchOffsetY = centerY - rawY;
                             break;
-                        case 2:
+                        case MotionEvent.ACTION_MOVE:
                             // The new rotation is the angle the finger has swept around the
                             // sticker center since the press, added to the rotation at the press.
                             // Centers and offsets are in parent coordinates. Screen Y is flipped
                             // (centerY - rawY) so atan2 works counterclockwise-positive.
-                            i = (int) (Math.toDegrees(Math.atan2((double) touchOffsetY, (double) touchOffsetX)) - Math.toDegrees(Math.atan2((double) (centerY - rawY), (double) (rawX - centerX))));
+                            i = (int) (Math.toDegrees(Math.atan2(touchOffsetY, touchOffsetX)) - Math.toDegrees(Math.atan2(centerY - rawY, rawX - centerX)));
                             // Negative deltas are wrapped into 0..359 and the sum is taken modulo
                             // 360, so the stored rotation stays in [0, 360).
                             if (i < 0) {
@@ -1078,7 +1067,7 @@ public class Ladscape_Single_Activity extends AppCompatActivity {
                             // A hardware layer is set before rotating, so the rotated text is
                             // drawn as one composited layer.
                             root.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-                            root.setRotation((startRotation + ((float) i)) % 360.0f);
+                            root.setRotation((startRotation + i) % 360.0f);
                             break;
                     }
                     root.invalidate();
@@ -1112,13 +1101,13 @@ public class Ladscape_Single_Activity extends AppCompatActivity {
         }
 
         public void setTextGravity(int paramInt) {
-            // 0x10 is CENTER_VERTICAL, OR'd in so the text stays vertically centered whatever
+            // CENTER_VERTICAL is OR'd in so the text stays vertically centered whatever
             // horizontal gravity is passed.
-            textView.setGravity(0x10 | paramInt);
+            textView.setGravity(Gravity.CENTER_VERTICAL | paramInt);
             root.performLongClick();
         }
 
-        public void set__textguj(String paramString) {
+        public void setText(String paramString) {
             textView.setText(paramString);
         }
 
@@ -1162,7 +1151,7 @@ public class Ladscape_Single_Activity extends AppCompatActivity {
             this.refreshStyle();
         }
 
-        public void setShadert(BitmapShader paramShader) {
+        public void setShader(BitmapShader paramShader) {
             this.shader = paramShader;
             textView.setShader(paramShader);
             root.invalidate();
@@ -1212,12 +1201,11 @@ public class Ladscape_Single_Activity extends AppCompatActivity {
         public float startRotation;
 
 
-        public ImageSticker(final Context context, Bitmap bitmapId) {
+        public ImageSticker(final Context context, Bitmap bitmap) {
             super(context);
             this.context = context;
             root = this;
 
-            new Camera();
             touchOffsetX = touchOffsetY = centerX = centerY = 0;
 
             inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -1234,10 +1222,10 @@ public class Ladscape_Single_Activity extends AppCompatActivity {
             // before the density factor, so a 300x450 bitmap gives 450*200/300 = 300, then
             // 300*density. A bitmap of width 0 throws ArithmeticException here.
             layoutParams = new LayoutParams((int)(200* Resources.getSystem().getDisplayMetrics().density),
-                    (int)(bitmapId.getHeight()*200/bitmapId.getWidth()* Resources.getSystem().getDisplayMetrics().density));
+                    (int)(bitmap.getHeight()*200/bitmap.getWidth()* Resources.getSystem().getDisplayMetrics().density));
             root.setLayoutParams(layoutParams);
             clipArtView = (ImageView) findViewById(R.id.clipart);
-            bitmap = bitmapId;
+            this.bitmap = bitmap;
             clipArtView.setImageBitmap(bitmap);
 
             clipArtView.setTag(0);
@@ -1246,7 +1234,7 @@ public class Ladscape_Single_Activity extends AppCompatActivity {
 
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     int action = motionEvent.getAction();
-                    if (action == 0) {
+                    if (action == MotionEvent.ACTION_DOWN) {
                         // Sticker ids are taken as 1-based positions in arrayListStickers, so id 3
                         // selects index 2. A sticker whose id doesn't match its list position
                         // shows no controls and hides every other sticker's.
@@ -1289,9 +1277,9 @@ public class Ladscape_Single_Activity extends AppCompatActivity {
                         root.bringToFront();
 
 
-                        ImageSticker.this.touchOffsetX = (int) (motionEvent.getRawX() - ((float) layoutParams.leftMargin));
-                        ImageSticker.this.touchOffsetY = (int) (motionEvent.getRawY() - ((float) layoutParams.topMargin));
-                    } else if (action == 2) {
+                        ImageSticker.this.touchOffsetX = (int) (motionEvent.getRawX() - layoutParams.leftMargin);
+                        ImageSticker.this.touchOffsetY = (int) (motionEvent.getRawY() - layoutParams.topMargin);
+                    } else if (action == MotionEvent.ACTION_MOVE) {
                         int x = (int) motionEvent.getRawX();
                         int y = (int) motionEvent.getRawY();
                         parentLayout = (RelativeLayout) ImageSticker.this.getParent();
@@ -1322,14 +1310,14 @@ public class Ladscape_Single_Activity extends AppCompatActivity {
 
             scaleButton.setOnTouchListener(new View.OnTouchListener() {
                 @SuppressLint("NewApi")
-                public boolean onTouch(View view, MotionEvent arg1) {
-                    int rawX = (int) arg1.getRawX();
-                    int rawY = (int) arg1.getRawY();
+                public boolean onTouch(View view, MotionEvent motionEvent) {
+                    int rawX = (int) motionEvent.getRawX();
+                    int rawY = (int) motionEvent.getRawY();
 
                     layoutParams = (LayoutParams) root.getLayoutParams();
 
-                    switch (arg1.getAction()) {
-                        case 0:
+                    switch (motionEvent.getAction()) {
+                        case MotionEvent.ACTION_DOWN:
                             root.invalidate();
                             ImageSticker.this.touchOffsetX = rawX;
                             ImageSticker.this.touchOffsetY = rawY;
@@ -1342,8 +1330,8 @@ public class Ladscape_Single_Activity extends AppCompatActivity {
                             ImageSticker.this.startLeftMargin = layoutParams.leftMargin;
                             ImageSticker.this.startTopMargin = layoutParams.topMargin;
                             break;
-                        case 2:
-                            float angle = (float) Math.toDegrees(Math.atan2((double) (rawY - touchOffsetY), (double) (rawX - touchOffsetX)));
+                        case MotionEvent.ACTION_MOVE:
+                            float angle = (float) Math.toDegrees(Math.atan2(rawY - touchOffsetY, rawX - touchOffsetX));
                             if (angle < 0.0f)
                                 angle += 360.0f;
 
@@ -1397,14 +1385,14 @@ public class Ladscape_Single_Activity extends AppCompatActivity {
                     layoutParams = (LayoutParams) root.getLayoutParams();
                     parentLayout = (RelativeLayout) getParent();
 
-                    int[] iArr = new int[2];
-                    parentLayout.getLocationOnScreen(iArr);
-                    int rawX = ((int) motionEvent.getRawX()) - iArr[0];
-                    int rawY = ((int) motionEvent.getRawY()) - iArr[1];
+                    int[] location = new int[2];
+                    parentLayout.getLocationOnScreen(location);
+                    int rawX = ((int) motionEvent.getRawX()) - location[0];
+                    int rawY = ((int) motionEvent.getRawY()) - location[1];
 
 
                     switch (motionEvent.getAction()) {
-                        case 0:
+                        case MotionEvent.ACTION_DOWN:
                             root.invalidate();
                             startRotation = root.getRotation();
                             int i = layoutParams.leftMargin;
@@ -1414,12 +1402,12 @@ public class Ladscape_Single_Activity extends AppCompatActivity {
                             touchOffsetX = rawX - centerX;
                             touchOffsetY = centerY - rawY;
                             break;
-                        case 2:
-                            i = (int) (Math.toDegrees(Math.atan2((double) touchOffsetY, (double) touchOffsetX)) - Math.toDegrees(Math.atan2((double) (centerY - rawY), (double) (rawX - centerX))));
+                        case MotionEvent.ACTION_MOVE:
+                            i = (int) (Math.toDegrees(Math.atan2(touchOffsetY, touchOffsetX)) - Math.toDegrees(Math.atan2(centerY - rawY, rawX - centerX)));
                             if (i < 0) {
                                 i += 360;
                             }
-                            root.setRotation((startRotation + ((float) i)) % 360.0f);
+                            root.setRotation((startRotation + i) % 360.0f);
                             break;
                     }
                     return true;
