@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
-import android.graphics.Camera;
 import android.graphics.Color;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.PorterDuff;
@@ -27,6 +26,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -232,10 +232,10 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        // These are FEATURE_NO_TITLE and FLAG_FULLSCREEN. They must come before setContentView,
-        // because window features cannot be requested after content is set.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // These must come before setContentView, because window features cannot be requested
+        // after content is set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_lanscape_dual_photo_frame);
 
         stickers = new ArrayList();
@@ -247,7 +247,7 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
         try {
             getAssets();
             // Fonts are listed from the "font" asset folder. fontPaths must not be empty, because
-            // set_text_data uses entry 0 as the default font.
+            // addTextSticker uses entry 0 as the default font.
             loadFontAssets("font");
             fontRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
             fontRecycler.setAdapter(new FontAdapter(fontPaths, "ABC"));
@@ -270,31 +270,31 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
         boldButton = findViewById(R.id.textstypebold);
         boldButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // Bold, italic and bold-italic keep the current family and apply Typeface styles
-                // 1, 2 and 3. All of them act on currentTextSticker, so a text sticker must exist.
+                // Bold, italic and bold-italic keep the current family and apply that Typeface
+                // style. All of them act on currentTextSticker, so a text sticker must exist.
                 AutoResizeTextView autoResizeTextView = currentTextSticker.textView;
-                autoResizeTextView.setTypeface(autoResizeTextView.getTypeface(), 1);
+                autoResizeTextView.setTypeface(autoResizeTextView.getTypeface(), Typeface.BOLD);
             }
         });
         italicButton = findViewById(R.id.textstypeitalik);
         italicButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 AutoResizeTextView autoResizeTextView = currentTextSticker.textView;
-                autoResizeTextView.setTypeface(autoResizeTextView.getTypeface(), 2);
+                autoResizeTextView.setTypeface(autoResizeTextView.getTypeface(), Typeface.ITALIC);
             }
         });
         boldItalicButton = findViewById(R.id.textstypebolditalik);
         boldItalicButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 AutoResizeTextView autoResizeTextView = currentTextSticker.textView;
-                autoResizeTextView.setTypeface(autoResizeTextView.getTypeface(), 3);
+                autoResizeTextView.setTypeface(autoResizeTextView.getTypeface(), Typeface.BOLD_ITALIC);
             }
         });
         normalButton = findViewById(R.id.textstypenormal);
         normalButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // Style 0 of the current typeface keeps any font picked from fontRecycler.
-                currentTextSticker.textView.setTypeface(Typeface.create(currentTextSticker.textView.getTypeface(), 0), 0);
+                // The normal style of the current typeface keeps any font picked from fontRecycler.
+                currentTextSticker.textView.setTypeface(Typeface.create(currentTextSticker.textView.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
             }
         });
         alignLeftButton = findViewById(R.id.alignleft);
@@ -315,11 +315,6 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
                 currentTextSticker.textView.setGravity(Gravity.RIGHT);
             }
         });
-
-        LinearLayout button1 = (LinearLayout) findViewById(R.id.button_background);
-        LinearLayout button2 = (LinearLayout) findViewById(R.id.button_sticker);
-        LinearLayout button3 = (LinearLayout) findViewById(R.id.button_text);
-        LinearLayout button4 = (LinearLayout) findViewById(R.id.button_save);
 
         mainLayout = findViewById(R.id.mainframelayout);
         framesLayout = findViewById(R.id.framesImages);
@@ -499,9 +494,9 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
             }
             addTextDialog = new Dialog(this);
 
-            addTextDialog.requestWindowFeature(1);
+            addTextDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             addTextDialog.setCancelable(false);
-            addTextDialog.getWindow().setBackgroundDrawableResource(17170445);
+            addTextDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             addTextDialog.setContentView(R.layout.addtext_dialog);
             addTextInput = addTextDialog.findViewById(R.id.edit_add_Text);
             ((LinearLayout) addTextDialog.findViewById(R.id.addtext_btn)).setOnClickListener(new View.OnClickListener() {
@@ -512,7 +507,7 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
 
                             .isEmpty()) {
                         fontLayout.setVisibility(View.VISIBLE);
-                        set_text_data(Ladscape_Dual_Activity.addTextInput.getText().toString());
+                        addTextSticker(Ladscape_Dual_Activity.addTextInput.getText().toString());
                         addTextDialog.cancel();
                     } else {
                         Toast.makeText(Ladscape_Dual_Activity.this, "Add Text", Toast.LENGTH_LONG).show();
@@ -559,18 +554,18 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
         }
     }
 
-    public final void loadFontAssets(String str) {
+    public final void loadFontAssets(String path) {
         this.fontPaths.clear();
         this.assetUris.clear();
-        String[] strArr = null;
+        String[] fontNames = null;
         try {
-            strArr = getAssets().list(str);
-        } catch (IOException e2) {
-            e2.printStackTrace();
+            fontNames = getAssets().list(path);
+        } catch (IOException e) {
+            e.printStackTrace();
         }
-        for (int i = 0; i < strArr.length; i++) {
-            this.assetUris.add("assets://" + str + "/" + strArr[i]);
-            this.fontPaths.add(str + "/" + strArr[i]);
+        for (int i = 0; i < fontNames.length; i++) {
+            this.assetUris.add("assets://" + path + "/" + fontNames[i]);
+            this.fontPaths.add(path + "/" + fontNames[i]);
         }
     }
 
@@ -579,9 +574,8 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
      * stickers list, and a failure on one does not stop the rest.
      */
     public void finishEditing() {
-        TextSticker textSticker = currentTextSticker;
-        if (textSticker != null) {
-            textSticker.closeButton.setVisibility(View.GONE);
+        if (currentTextSticker != null) {
+            currentTextSticker.closeButton.setVisibility(View.GONE);
             currentTextSticker.rotateButton.setVisibility(View.GONE);
             currentTextSticker.zoomButton.setVisibility(View.GONE);
             currentTextSticker.outRingButton.setVisibility(View.GONE);
@@ -649,14 +643,14 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
         }
     }
 
-    public void set_text_data(String str) {
+    public void addTextSticker(String text) {
         // Existing text is deselected first, so only the new sticker starts out active.
         deselectTexts();
         TextSticker textSticker = new TextSticker(this);
         currentTextSticker = textSticker;
         stickerLayout.addView(textSticker);
 
-        currentTextSticker.textView.setText(str);
+        currentTextSticker.textView.setText(text);
         // New text gets palette entry 0 and font entry 0, so both lists must be non-empty.
         currentTextSticker.textView.setTextColor(Color.parseColor(colorList.get(0)));
         currentTextSticker.textView.setTypeface(Typeface.createFromAsset(getAssets(), fontPaths.get(0)));
@@ -698,7 +692,6 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
             super(context);
             this.context = context;
             stickerRoot = this;
-            Camera camera = new Camera();
             // intialize the incremental values of x and y
             touchOffsetX = 0;
             touchOffsetY = 0;
@@ -733,10 +726,9 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     StickerView currentView;
                     int action = motionEvent.getAction();
-                    // Action 0 is ACTION_DOWN and 2 is ACTION_MOVE. Other actions only return
-                    // true.
-                    if (action != 0) {
-                        if (action == 2) {
+                    // Actions other than down and move only return true.
+                    if (action != MotionEvent.ACTION_DOWN) {
+                        if (action == MotionEvent.ACTION_MOVE) {
                             // the touched coordinates at any instance
                             int x = (int) motionEvent.getRawX();
                             int y = (int) motionEvent.getRawY();
@@ -758,16 +750,15 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
                         }
                     } else {
                         // the sticker's list position is its id minus one
-                        int increment = getimageid() - 1;
-                        stickerIndex = increment;
+                        stickerIndex = getimageid() - 1;
                         for (int i = 0; i < stickers.size(); i++) {
                             try {
                                 if (i == stickerIndex) {
                                     currentView = stickers.get(i);
-                                    currentView.deleteButton.setVisibility(0);
-                                    currentView.rotateButton.setVisibility(0);
-                                    currentView.scaleButton.setVisibility(0);
-                                    currentView.stickerImage.setVisibility(0);
+                                    currentView.deleteButton.setVisibility(View.VISIBLE);
+                                    currentView.rotateButton.setVisibility(View.VISIBLE);
+                                    currentView.scaleButton.setVisibility(View.VISIBLE);
+                                    currentView.stickerImage.setVisibility(View.VISIBLE);
                                 } else {
                                     currentView = stickers.get(i);
                                     currentView.hideControls();
@@ -814,8 +805,8 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
                     layoutParams = (RelativeLayout.LayoutParams) stickerRoot.getLayoutParams();
                     int action = motionEvent.getAction();
 
-                    if (action != 0) {
-                        if (action == 2) {
+                    if (action != MotionEvent.ACTION_DOWN) {
+                        if (action == MotionEvent.ACTION_MOVE) {
                             // angle of the drag relative to the touch-down point
                             final float degrees = (float) Math.toDegrees(Math.atan2(y - touchOffsetY, x - touchOffsetX));
                             float angle = degrees;
@@ -826,8 +817,8 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
                             int nx = x - touchOffsetX;
                             int ny = y - touchOffsetY;
                             double d = Math.sqrt((nx * nx) + (ny * ny));
-                            int dx2 = (int) (d * Math.cos(Math.toRadians((double) (angle - stickerRoot.getRotation()))));
-                            int dy2 = (int) (Math.sqrt((dx2 * dx2) + (ny * ny)) * Math.sin(Math.toRadians((double) (angle - stickerRoot.getRotation()))));
+                            int dx2 = (int) (d * Math.cos(Math.toRadians(angle - stickerRoot.getRotation())));
+                            int dy2 = (int) (Math.sqrt((dx2 * dx2) + (ny * ny)) * Math.sin(Math.toRadians(angle - stickerRoot.getRotation())));
                             // Width and height both grow by twice dy2 while the margins move back
                             // by dy2. This keeps the centre fixed. For example, dy2 = 20 on
                             // 300x300 gives 340x340, with the margins 20 smaller.
@@ -859,8 +850,6 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
                         stickerRoot.getLocationOnScreen(new int[2]);
                         startLeftMargin = layoutParams.leftMargin;
                         startTopMargin = layoutParams.topMargin;
-                        int rightMargin = layoutParams.rightMargin;
-                        int bottomMargin = layoutParams.bottomMargin;
                     }
 
                     return true;
@@ -874,27 +863,27 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
 
                     layoutParams = (RelativeLayout.LayoutParams) stickerRoot.getLayoutParams();
                     parentLayout = (RelativeLayout) getParent();
-                    int[] iArr = new int[2];
-                    parentLayout.getLocationOnScreen(iArr);
-                    int rawX = ((int) motionEvent.getRawX()) - iArr[0];
-                    int rawY = ((int) motionEvent.getRawY()) - iArr[1];
+                    int[] location = new int[2];
+                    parentLayout.getLocationOnScreen(location);
+                    int rawX = ((int) motionEvent.getRawX()) - location[0];
+                    int rawY = ((int) motionEvent.getRawY()) - location[1];
                     int action = motionEvent.getAction();
 
-                    if (action != 0) {
-                        if (action == 2) {
+                    if (action != MotionEvent.ACTION_DOWN) {
+                        if (action == MotionEvent.ACTION_MOVE) {
                             // This is the angle swept between the touch-down vector and the
                             // current vector around the centre. Y is inverted so that angles run
                             // counter-clockwise. For example, down to the east and now to the
                             // north gives 0 - 90 = -90, which becomes 270. Since View rotation
                             // runs clockwise, the sticker turns 90 degrees counter-clockwise and
                             // follows the finger.
-                            int degrees = (int) (Math.toDegrees(Math.atan2((double) touchOffsetY, (double) touchOffsetX)) - Math.toDegrees(Math.atan2((double) (centerY - rawY), (double) (rawX - centerX))));
+                            int degrees = (int) (Math.toDegrees(Math.atan2(touchOffsetY, touchOffsetX)) - Math.toDegrees(Math.atan2(centerY - rawY, rawX - centerX)));
                             if (degrees < 0) {
                                 degrees += 360;
                             }
                             // The sweep is added to the rotation held at touch-down and taken
                             // modulo 360, so repeated drags accumulate.
-                            stickerRoot.setRotation(((float) degrees + startRotation) % 360.0f);
+                            stickerRoot.setRotation((degrees + startRotation) % 360.0f);
                         }
                     } else {
                         stickerRoot.invalidate();
@@ -930,10 +919,10 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
          * about (344,89,89), and the red value is clamped to 255. The tag records the colour so it
          * can be read back later.
          */
-        public void setColor(int i) {
+        public void setColor(int color) {
             clipArtView.getDrawable().setColorFilter(null);
-            clipArtView.getDrawable().setColorFilter(new ColorMatrixColorFilter(new float[]{0.33f, 0.33f, 0.33f, 0.0f, (float) Color.red(i), 0.33f, 0.33f, 0.33f, 0.0f, (float) Color.green(i), 0.33f, 0.33f, 0.33f, 0.0f, (float) Color.blue(i), 0.0f, 0.0f, 0.0f, 1.0f, 0.0f}));
-            clipArtView.setTag(i);
+            clipArtView.getDrawable().setColorFilter(new ColorMatrixColorFilter(new float[]{0.33f, 0.33f, 0.33f, 0.0f, Color.red(color), 0.33f, 0.33f, 0.33f, 0.0f, Color.green(color), 0.33f, 0.33f, 0.33f, 0.0f, Color.blue(color), 0.0f, 0.0f, 0.0f, 1.0f, 0.0f}));
+            clipArtView.setTag(color);
             stickerRoot.performLongClick();
         }
 
@@ -1226,11 +1215,11 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
                     RelativeLayout.LayoutParams parms = (RelativeLayout.LayoutParams) root.getLayoutParams();
 
                     parentLayout = (RelativeLayout) getParent();
-                    int[] iArr = new int[2];
-                    parentLayout.getLocationOnScreen(iArr);
-                    int rawX = ((int) motionEvent.getRawX()) - iArr[0];
+                    int[] location = new int[2];
+                    parentLayout.getLocationOnScreen(location);
+                    int rawX = ((int) motionEvent.getRawX()) - location[0];
 
-                    int rawY = ((int) motionEvent.getRawY()) - iArr[1];
+                    int rawY = ((int) motionEvent.getRawY()) - location[1];
 
                     switch (motionEvent.getAction()) {
 
@@ -1250,14 +1239,14 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
                             // This is the same swept-angle formula as the image sticker rotation,
                             // also normalised to 0 to 359 and added to the rotation held at
                             // touch-down.
-                            int degrees = (int) (Math.toDegrees(Math.atan2((double) touchOffsetY, (double) touchOffsetX)) - Math.toDegrees(Math.atan2((double) (centerY - rawY), (double) (rawX - centerX))));
+                            int degrees = (int) (Math.toDegrees(Math.atan2(touchOffsetY, touchOffsetX)) - Math.toDegrees(Math.atan2(centerY - rawY, rawX - centerX)));
                             if (degrees < 0) {
                                 degrees += 360;
                             }
                             // A hardware layer is set during rotation. It is not cleared
                             // afterwards.
                             setLayerType(View.LAYER_TYPE_HARDWARE, null);
-                            root.setRotation(((float) (degrees) + startRotation) % 360.0f);
+                            root.setRotation((degrees + startRotation) % 360.0f);
                             break;
                     }
                     root.invalidate();
@@ -1344,15 +1333,15 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
             root.performLongClick();
         }
 
-        public void set__textguj(String url) {
-            textView.setText(url);
+        public void setText(String text) {
+            textView.setText(text);
         }
 
         public void setStrokeSize(float size) {
             refresh();
         }
 
-        public void setShadert(BitmapShader shader) {
+        public void setShader(BitmapShader shader) {
             this.shader = shader;
             textView.setShader(shader);
             root.invalidate();
@@ -1424,8 +1413,8 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
             }
         }
 
-        public ColorAdapter(ArrayList<String> arrayList) {
-            this.colors = arrayList;
+        public ColorAdapter(ArrayList<String> colors) {
+            this.colors = colors;
         }
 
         @Override
@@ -1461,9 +1450,9 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
             }
         }
 
-        public FontAdapter(ArrayList<String> arrayList, String str) {
-            fontPaths = arrayList;
-            sampleText = str;
+        public FontAdapter(ArrayList<String> fontPaths, String sampleText) {
+            this.fontPaths = fontPaths;
+            this.sampleText = sampleText;
         }
 
         @Override
@@ -1584,9 +1573,9 @@ public class Ladscape_Dual_Activity extends AppCompatActivity {
             }
         }
 
-        public StickerAdapter(Context context, int[] iArr) {
+        public StickerAdapter(Context context, int[] stickerIds) {
             this.context = context;
-            this.stickerIds = iArr;
+            this.stickerIds = stickerIds;
         }
 
         @Override
