@@ -110,9 +110,8 @@ public class PotraitTouchListener implements View.OnTouchListener {
         this.scaleDetector.onTouchEvent(v, event);
         int pointerIndex = 0;
 
-        // Action codes: 0 down, 1 up, 2 move, 3 cancel, 6 secondary pointer up.
         switch (event.getAction() & event.getActionMasked()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // A tap more than 500 ms after the previous one starts a new count, so two taps
                 // far apart are not a double tap.
                 if (System.currentTimeMillis() - downTime > 500) {
@@ -130,7 +129,7 @@ public class PotraitTouchListener implements View.OnTouchListener {
                 this.downY = event.getY();
                 this.pointerId = event.getPointerId(pointerIndex);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
 
                 // Press time adds up across both taps of a double tap and is reset after the
                 // second tap, so the 500 ms limit covers the two presses together; the time between
@@ -149,7 +148,7 @@ public class PotraitTouchListener implements View.OnTouchListener {
                 }
                 this.pointerId = -1;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 int pointerIndex1 = event.findPointerIndex(this.pointerId);
                 if (pointerIndex1 != -1) {
                     float x = event.getX(pointerIndex1);
@@ -164,15 +163,15 @@ public class PotraitTouchListener implements View.OnTouchListener {
                     }
                 }
                 return true;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 // A cancelled touch never comes up, so the tap count starts again.
                 tapCount = 0;
                 holdTime = 0;
                 this.pointerId = -1;
                 break;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 // Bits 8 to 15 of the action hold the index of the pointer that went up.
-                pointerIndex = (event.getAction() & 65280) >> 8;
+                pointerIndex = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
                 if (event.getPointerId(pointerIndex) != this.pointerId) {
                 } else {
                     // If the tracked finger lifts, tracking moves to another finger and its

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
-import android.graphics.Camera;
 import android.graphics.Color;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.PorterDuff;
@@ -1010,7 +1009,7 @@ public class Potrait_Activity extends AppCompatActivity {
         }
 
 
-        public void set__textguj(String content)
+        public void setText(String content)
         {
             textView.setText(content);
         }
@@ -1092,7 +1091,7 @@ public class Potrait_Activity extends AppCompatActivity {
             root.performLongClick();
         }
 
-        public void setShadert(BitmapShader result){
+        public void setShader(BitmapShader result){
             this.shader=result;
             this.textView.setShader(result);
             root.invalidate();
@@ -1261,7 +1260,6 @@ public class Potrait_Activity extends AppCompatActivity {
             super(context);
             this.context=context;
             stickerRoot = this;
-            Camera camera=new Camera();
             offsetX = 0;
             offsetY = 0;centerX=0;centerY=0;
             inflater = (LayoutInflater) context.getSystemService
@@ -1421,8 +1419,6 @@ public class Potrait_Activity extends AppCompatActivity {
 
                             startLeftMargin=layoutParams.leftMargin;
                             startTopMargin=layoutParams.topMargin;
-                            int x12=layoutParams.rightMargin;
-                            int y12=layoutParams.bottomMargin;
 
                             break;
                         case MotionEvent.ACTION_UP:
