@@ -88,17 +88,17 @@ public class StartActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        String tempName = getString(R.string.app_name);
-        String tempFeedback = getString(R.string.rate_app_message);
-        String tempRate = getString(R.string.dialog_app_rate);
-        String tempLater = getString(R.string.dialog_ask_later);
+        String appName = getString(R.string.app_name);
+        String rateMessage = getString(R.string.rate_app_message);
+        String rateLabel = getString(R.string.dialog_app_rate);
+        String laterLabel = getString(R.string.dialog_ask_later);
         String yourFeedback = getString(R.string.dialog_your_feedback);
         new AlertDialog.Builder(StartActivity.this)
-                .setPositiveButton(tempRate, new RateDialogListener(StartActivity.this))
+                .setPositiveButton(rateLabel, new RateDialogListener(StartActivity.this))
                 .setNegativeButton(yourFeedback, new FeedbackDialogListener(StartActivity.this))
-                .setNeutralButton(tempLater, new LaterDialogListener(StartActivity.this))
-                .setMessage(tempFeedback)
-                .setTitle(tempName)
+                .setNeutralButton(laterLabel, new LaterDialogListener(StartActivity.this))
+                .setMessage(rateMessage)
+                .setTitle(appName)
                 .create()
                 .show();
     }
@@ -175,10 +175,10 @@ public class StartActivity extends AppCompatActivity {
             AdLog.error("Failed to build AdLoader.", ex);
             adLoader = null;
         }
-        AdRequestSettings requestBuilder = new AdRequestSettings();
-        // This identifier is added to the request builder's list before the request is built.
-        requestBuilder.testDevices.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        AdRequestData request = new AdRequestData(requestBuilder);
+        AdRequestSettings requestSettings = new AdRequestSettings();
+        // This identifier is added to the request settings' list before the request is built.
+        requestSettings.testDevices.add("B3EEABB8EE11C2BE770B684D95219ECB");
+        AdRequestData request = new AdRequestData(requestSettings);
         try {
             if (adLoader != null) {
                 adLoader.loader.loadAd(AdRequestParcel.create(adLoader.context, request));
@@ -237,11 +237,11 @@ public class StartActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                String extension = "https://play.google.com/store/apps/details?id=com.example.greetingapp";
-                String tempName = "Hey!Check Out Create awesome looking Anniversary Photo Frames " +
+                String storeLink = "https://play.google.com/store/apps/details?id=com.example.greetingapp";
+                String shareMessage = "Hey!Check Out Create awesome looking Anniversary Photo Frames " +
                         "with your photos from anywhere or share the Photo created with friends and family....!!!";
                 // The share text is the message, a newline, then the store link.
-                String appLink = TextUtils.concat(tempName, "\n", extension).toString();
+                String appLink = TextUtils.concat(shareMessage, "\n", storeLink).toString();
                 Intent sharingIntent = new Intent();
                 sharingIntent.setAction(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
@@ -266,8 +266,8 @@ public class StartActivity extends AppCompatActivity {
                     String appVersion;
                     // getPackageInfo can throw for an unknown package; the broad catch below also
                     // covers a missing email client, and logs instead of crashing.
-                    PackageInfo manager = getPackageManager().getPackageInfo(getPackageName(), 0);
-                    appVersion = manager.versionName;
+                    PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+                    appVersion = packageInfo.versionName;
 
                     emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback for Anniversary Photo Frame: ");
                     emailIntent.putExtra(Intent.EXTRA_TEXT, "\n" + "\n" + "----------------------------------"
@@ -324,11 +324,11 @@ public class StartActivity extends AppCompatActivity {
     public final void openNextScreen() {
 
         if (destination == 1) {
-            Intent startGameActivity = new Intent(StartActivity.this, FrameSelectionActivity.class);
-            startActivity(startGameActivity);
+            Intent intent = new Intent(StartActivity.this, FrameSelectionActivity.class);
+            startActivity(intent);
         } else {
-            Intent startGameActivity = new Intent(StartActivity.this, MyImageActivity.class);
-            startActivity(startGameActivity);
+            Intent intent = new Intent(StartActivity.this, MyImageActivity.class);
+            startActivity(intent);
         }
     }
 

@@ -41,13 +41,9 @@ import java.util.ArrayList;
  */
 public class FrameSelectionActivity extends AppCompatActivity implements FrameCategoryListener {
 
-    public static final int defaultValue;
+    public static final int defaultValue = 0;
     /** The Intent extra that tells an editor which frame of its category to show. */
     public static final String FRAME_INDEX = "frame_index";
-
-    static {
-        defaultValue = 0;
-    }
 
     public RecyclerView recyclerView;
     public AdView bannerAd;
