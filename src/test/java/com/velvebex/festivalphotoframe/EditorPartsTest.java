@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The editors' shared parts (issue 6), through the portrait editor: the two-finger gesture
+ * The editors' shared parts, through the portrait editor: the two-finger gesture
  * (PotraitTouchListener, ScaleGestureDetector, Vector2D), AutoResizeTextView in a text sticker,
  * and BackPressHandler.
  */

@@ -50,7 +50,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Set;
 
-/** The portrait editor's jobs (issue 7), opened from the frame list's row 8 (frame 7). */
+/** The portrait editor, opened from the frame list's row 8 (frame 7). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PortraitEditorTest {

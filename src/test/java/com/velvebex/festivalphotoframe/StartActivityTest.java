@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The home screen's jobs, tapped the way a user taps them. */
+/** The home screen's actions, tapped the way a user taps them. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
     private static final String STORE = "https://play.google.com/store/apps/details?id=com.example.greetingapp";
