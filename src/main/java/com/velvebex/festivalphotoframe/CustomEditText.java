@@ -8,10 +8,10 @@ import common.photo.util.FontCache;
 
 public class CustomEditText
         extends EditText {
-    public CustomEditText(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        paramAttributeSet.getAttributeIntValue("http://schemas.android.com/apk/res/android", "textStyle", 0);
+    public CustomEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "textStyle", 0);
         // Every instance is given the same bundled rounded font, obtained through FontCache.
-        setTypeface(FontCache.get("CoreSansGRounded-Medium.ttf", paramContext));
+        setTypeface(FontCache.get("CoreSansGRounded-Medium.ttf", context));
     }
 }

@@ -652,23 +652,23 @@ public class Ladscape_Single_Activity extends AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(FontHolder FontHolder, int i) {
+        public void onBindViewHolder(FontHolder fontHolder, int i) {
 
-            FontHolder.textView.setText(text);
+            fontHolder.textView.setText(text);
 
             Typeface myTypeface = Typeface.createFromAsset(getApplication().getAssets(), stringList.get(i));
-            FontHolder.textView.setTypeface(myTypeface);
+            fontHolder.textView.setTypeface(myTypeface);
             // The selected font shows the text_back drawable. The others get a plain red
             // background, with the drawable cleared first so it doesn't linger on recycled rows.
             if (i == selectedFontPosition) {
-                FontHolder.textView.setBackground(Ladscape_Single_Activity.this.getResources().getDrawable(R.drawable.text_back));
+                fontHolder.textView.setBackground(Ladscape_Single_Activity.this.getResources().getDrawable(R.drawable.text_back));
             } else {
-                FontHolder.textView.setBackground(null);
-                FontHolder.textView.setBackgroundColor(Color.parseColor("#EF5350"));
+                fontHolder.textView.setBackground(null);
+                fontHolder.textView.setBackgroundColor(Color.parseColor("#EF5350"));
             }
 
 
-            FontHolder.textView.setOnClickListener(new FontClickListener(this, i));
+            fontHolder.textView.setOnClickListener(new FontClickListener(this, i));
         }
 
         @Override
@@ -702,16 +702,16 @@ public class Ladscape_Single_Activity extends AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(ColorHolder ColorHolder, int i) {
-            ColorHolder.colorView.setOnClickListener(new ColorClickListener(this, i));
+        public void onBindViewHolder(ColorHolder colorHolder, int i) {
+            colorHolder.colorView.setOnClickListener(new ColorClickListener(this, i));
 
             // SRC_IN keeps the swatch's shape and replaces its color with the palette entry.
             // Entries must be strings that Color.parseColor accepts.
-            ColorHolder.colorView.getBackground().setColorFilter(Color.parseColor(colorsList.get(i)), PorterDuff.Mode.SRC_IN);
+            colorHolder.colorView.getBackground().setColorFilter(Color.parseColor(colorsList.get(i)), PorterDuff.Mode.SRC_IN);
 
             // Only the row matching selectedColorIndex shows the pressed marker, which starts at
             // the first color.
-            ColorHolder.pressedvisible.setVisibility(selectedColorIndex == i ? View.VISIBLE : View.GONE);
+            colorHolder.pressedvisible.setVisibility(selectedColorIndex == i ? View.VISIBLE : View.GONE);
         }
 
         @Override
@@ -751,9 +751,9 @@ public class Ladscape_Single_Activity extends AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(BackgroundHolder BackgroundHolder, int i) {
-            Glide.with(this.context).load(this.imageResIds[i]).into(BackgroundHolder.imageView);
-            BackgroundHolder.imageView.setOnClickListener(new BackgroundClickListener(this, i));
+        public void onBindViewHolder(BackgroundHolder backgroundHolder, int i) {
+            Glide.with(this.context).load(this.imageResIds[i]).into(backgroundHolder.imageView);
+            backgroundHolder.imageView.setOnClickListener(new BackgroundClickListener(this, i));
         }
     }
 
